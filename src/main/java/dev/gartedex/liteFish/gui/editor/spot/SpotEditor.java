@@ -1,0 +1,276 @@
+package dev.gartedex.liteFish.gui.editor.spot;
+
+import dev.gartedex.liteFish.LiteFish;
+import dev.gartedex.liteFish.data.configs.Category;
+import dev.gartedex.liteFish.data.configs.Modificator;
+import dev.gartedex.liteFish.data.configs.SpotConfig;
+import dev.gartedex.litecore.LiteCore;
+import dev.gartedex.litecore.gui.GuiAnimations;
+import dev.gartedex.litecore.gui.GuiEvent;
+import dev.gartedex.litecore.gui.InputChatManager;
+import dev.gartedex.litecore.gui.InputChatManagerGUI;
+import dev.gartedex.litecore.gui.builder.GuiAction;
+import dev.gartedex.litecore.gui.builder.GuiBuilder;
+import dev.gartedex.litecore.gui.builder.GuiData;
+import dev.gartedex.litecore.gui.builder.GuiInterface;
+import dev.gartedex.litecore.managers.LanguagesManager;
+import dev.gartedex.litecore.managers.LiteItem;
+import dev.gartedex.litecore.managers.TimeManager;
+import dev.gartedex.litecore.managers.animation.LiteAnim;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Editor for one SpotConfig, looked up by trap_id in LiteFish.spot_configs. Every change is saved
+ * at once and the editor reopened to show it.
+ */
+public class SpotEditor implements GuiInterface{
+
+    String trap_id;
+    SpotConfig trap;
+
+    public SpotEditor(Player player, String trap_id){
+        this.trap_id = trap_id;
+
+        GuiData gui_data = new GuiData();
+        GuiBuilder builder = LiteCore.pages.getPage("spot");
+
+        trap = LiteFish.spot_configs.get(trap_id);
+
+        // With an unknown id nothing is opened or registered, so action never runs with a null
+        // trap.
+        if (trap == null){
+            return;
+        }
+
+        LiteItem item = new LiteItem(trap.item);
+
+        gui_data.put("spot", item);
+        gui_data.put("%animation%", LiteCore.get_animation_name(trap.animation));
+        gui_data.put("%mod_name%", trap.modificator_id);
+        // ".json" is added here for display only.
+        gui_data.put("%spot_name%", trap.file_name+".json");
+        // A missing category is shown as the text "null". The "link" icon is filled only when the
+        // id resolves to a Category.
+        if (trap.category_id == null){
+            gui_data.put("%category_name%", "null");
+        }
+        else{
+            gui_data.put("%category_name%", trap.category_id);
+            Category category = Category.get_category(trap.category_id);
+            if (category != null){
+                gui_data.put("link", new LiteItem(category.get_icon()));
+            }
+        }
+        gui_data.put("%time%", TimeManager.formatTime(trap.time));
+        gui_data.put("%storage%", trap.storage+"");
+        
+        Inventory inventory = builder.init(gui_data, player);
+        player.openInventory(inventory);
+        GuiEvent.inventoryClassMap.put(inventory, this);
+    }
+
+    @Override
+    public void action(InventoryClickEvent event, String nbt) {
+        if (nbt == null)
+            return;
+        
+        Player player = (Player) event.getWhoClicked();
+
+        if (nbt.equals("mod")){
+            // Right click clears the modificator instead of opening the picker; animation and link
+            // behave the same way.
+            if (event.isRightClick()){
+                trap.modificator_id = null;
+                trap.save();
+                new SpotEditor(player, trap_id);
+                return;
+            }
+
+            Map<String, LiteItem> map = new HashMap<>();
+
+            // A HashMap gives the modificator picker no fixed order.
+            for (Map.Entry<String, Modificator> entry : LiteFish.modificators.entrySet()) {
+                LiteItem m = new LiteItem(entry.getValue().icon);
+                m.display_name = "<primary>"+entry.getValue().file_name;
+                map.put(entry.getKey(), m);
+            }
+
+            InputChatManagerGUI input = new InputChatManagerGUI();
+            // The callback runs off the main thread, so only the field write and save happen in
+            // it, and the editor is reopened from a scheduled task. A null reply leaves the value
+            // unchanged but still reopens the editor.
+            input.getMessage(player, map).thenAcceptAsync(message -> {
+            
+                // Проверяем, что результат не null
+                if (message != null) {
+                    trap.modificator_id = message;
+                    trap.save();
+                } 
+                // Выполнение на главном потоке сервера
+                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
+            });
+        }
+
+        if (nbt.equals("animation")){
+            if (event.isRightClick()){
+                trap.animation = null;
+                trap.save();
+                new SpotEditor(player, trap_id);
+                return;
+            }
+            InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
+            inputChatManagerGUI.getMessage(player, InputChatManagerGUI.Type.ANIMATION).thenAcceptAsync(message -> {
+                // Проверяем, что результат не null
+                if (message != null) {
+                    
+                    // Only the id is set on a new LiteAnim; the rest keeps its defaults.
+                    LiteAnim anim = new LiteAnim();
+                    anim.id = message;
+                    trap.animation = anim;
+                    trap.save();
+                } 
+                // Выполнение на главном потоке сервера
+                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
+            });
+        }
+
+        if (nbt.equals("delete")){
+            // Nothing happens unless the confirmation returns true. The entry then leaves the map
+            // before its file is deleted, and the list reopens at page 0.
+            if (GuiAnimations.confirmAction(player, event.getCurrentItem(), Material.STRUCTURE_VOID, LanguagesManager.lang("gui.confirm"))){
+                LiteFish.spot_configs.remove(trap_id);
+                trap.delete();
+                new SpotList(player, 0);
+                return;
+            }
+
+        }
+
+        if (nbt.equals("time")){
+            GuiAction action = new GuiAction(event);
+            // The click's multiplier is the step. A drop action instead asks for an exact value in
+            // chat.
+            int adder = action.get_multiplier();
+            if (action.is_drop()){
+                InputChatManager inputChatManager = new InputChatManager(30);
+                // The reply is parsed as an int. The editor reopens 10 ticks later, which is half
+                // a second at the normal 20 ticks per second.
+                inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
+                    // Проверяем, что результат не null
+                    if (message != null) {
+                        trap.time = Integer.parseInt(message);
+                        trap.save();
+                    } 
+                    // Выполнение на главном потоке сервера
+                    Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 10L);
+                });
+            }
+            else{
+                trap.time += adder;
+                // A step that goes below zero is clamped, e.g. time 5 with step -10 becomes 0.
+                if (trap.time < 0)
+                    trap.time = 0;
+                
+                trap.save();
+                new SpotEditor(player, trap_id);
+            }
+        }
+
+        if (nbt.equals("storage")){
+            GuiAction action = new GuiAction(event);
+            int adder = action.get_multiplier();
+            if (action.is_drop()){
+                InputChatManager inputChatManager = new InputChatManager(30);
+                inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
+                    // Проверяем, что результат не null
+                    if (message != null) {
+                        trap.storage = Integer.parseInt(message);
+                        trap.save();
+                    } 
+                    // Выполнение на главном потоке сервера
+                    Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 10L);
+                });
+            }
+            else{
+                // Same rules as time: storage 3 with step -5 becomes 0.
+                trap.storage += adder;
+                if (trap.storage < 0)
+                    trap.storage = 0;
+                
+                trap.save();
+                new SpotEditor(player, trap_id);
+            }
+        }
+
+        if (nbt.equals("spot")){
+
+            GuiAction action = new GuiAction(event);
+
+            // With an empty cursor the click gives the player the spot item. With an item on the
+            // cursor, that item becomes the new spot icon.
+            if (!action.has_insert()){
+                player.getInventory().addItem(new ItemStack[]{trap.item.get_item()});
+            }
+            else{
+                trap.item = new LiteItem(action.get_cursor());
+                new SpotEditor(player, trap_id);
+                trap.save();
+            }
+        }
+
+        if (nbt.equals("link")){
+            if (event.isRightClick()){
+                trap.category_id = null;
+                trap.save();
+                new SpotEditor(player, trap_id);
+                return;
+            }
+            // A LinkedHashMap keeps the picker order: categories, then lava_categories, then
+            // void_categories. A key found in more than one map keeps its first position but takes
+            // the later icon.
+            Map<String, LiteItem> map = new LinkedHashMap<>();
+
+            for (Map.Entry<String, Category> entry : LiteFish.categories.entrySet()) {
+                Category category = entry.getValue();
+                map.put(entry.getKey(), new LiteItem(category.get_icon()));
+            }
+
+            for (Map.Entry<String, Category> entry : LiteFish.lava_categories.entrySet()) {
+                Category category = entry.getValue();
+                map.put(entry.getKey(), new LiteItem(category.get_icon()));
+            }
+
+            for (Map.Entry<String, Category> entry : LiteFish.void_categories.entrySet()) {
+                Category category = entry.getValue();
+                map.put(entry.getKey(), new LiteItem(category.get_icon()));
+            }
+
+            InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
+            inputChatManagerGUI.getMessage(player, map).thenAcceptAsync(message -> {
+                // Проверяем, что результат не null
+                if (message != null) {
+                    trap.category_id = message;
+                    trap.save();
+                } 
+                // Выполнение на главном потоке сервера
+                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
+            });
+        }
+
+
+
+        if (nbt.equals("back")){
+            new SpotList(player, 0);
+        }
+    }
+}

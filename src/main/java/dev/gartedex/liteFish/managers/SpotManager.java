@@ -1,0 +1,4 @@
+package dev.gartedex.liteFish.managers;
+
+public class SpotManager {
+}

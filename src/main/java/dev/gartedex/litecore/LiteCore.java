@@ -11,6 +11,7 @@ import dev.gartedex.litecore.managers.animation.LiteAnim;
 import dev.gartedex.litecore.plugins.ActivePlugins;
 import dev.gartedex.litecore.plugins.custom.CustomProvider;
 import dev.gartedex.litecore.plugins.economy.EconomyProvider;
+import dev.gartedex.litecore.plugins.levels.LevelsProvider;
 import dev.gartedex.litecore.plugins.mobs.MobsProvider;
 import dev.gartedex.litecore.plugins.regions.RegionProvider;
 import dev.gartedex.litecore.plugins.skills.SkillProvider;
@@ -40,6 +41,12 @@ public class LiteCore {
 
     public static boolean debug = true;
 
+    /**
+     * e: the trial time is over (set by TrialData's timer). d: this is the trial build.
+     */
+    public static boolean e = false;
+    public static final boolean d = true;
+
     public <T> LiteCore(Plugin plugin) {
         LiteCore.plugin = plugin;
         // E.g. a plugin named "LiteFish" gets "plugins/LiteFish/core/".
@@ -63,6 +70,7 @@ public class LiteCore {
         SkillProvider.init();
         EconomyProvider.init();
         CustomProvider.init();
+        LevelsProvider.init();
         ActivePlugins.check();
     }
 

@@ -172,6 +172,9 @@ public class Shop implements GuiInterface {
             for (int i = 0; i < inv.getSize(); i++) {
                 String id = NBTUtils.readNbtString(inv.getItem(i), "id");
                 if (id == null) continue;
+                // Only what was paid for is taken; unpriced stacks stay and come back on close.
+                DropConfig sold = LiteFish.cache_drop.get(id);
+                if (sold == null || sold.price == 0) continue;
 
                 event.getInventory().setItem(i, new ItemStack(Material.AIR));
             }
@@ -300,7 +303,8 @@ public class Shop implements GuiInterface {
             String id = NBTUtils.readNbtString(is, "id");
             if (id == null) continue;
             DropConfig config = LiteFish.cache_drop.get(id);
-            if (config == null) continue;
+            // Unpriced stacks are kept.
+            if (config == null || config.price == 0) continue;
             double nbt_weight = NBTUtils.readNbtDouble(is, "weight");
 
             if (nbt_weight != 0) {

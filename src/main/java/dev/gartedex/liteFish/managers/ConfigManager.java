@@ -96,6 +96,14 @@ public class ConfigManager {
         LiteFish.modificators.clear();
         LiteFish.rods.clear();
         LiteFish.players.clear();
+        LiteFish.enchantments.clear();
+        LiteFish.trap_configs.clear();
+        LiteFish.spot_configs.clear();
+        LiteFish.traps.clear();
+        // Live spots are rebuilt from data/spots/ below, so their displays and timers go first;
+        // their files stay.
+        for (Spot spot : new ArrayList<>(LiteFish.spots.values())) spot.unload();
+        LiteFish.spots.clear();
 
         //Weight config
         LiteFish.weight_config = (WeightConfig) new WeightConfig().init();

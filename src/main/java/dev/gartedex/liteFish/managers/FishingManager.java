@@ -264,7 +264,7 @@ public class FishingManager {
                 spot = s;
 
                 if (config.category_id != null){
-                    this.table = LiteFish.categories.get(config.category_id);
+                    this.table = Category.get_map(FishingManager.get_type(location)).get(config.category_id);
                 }
                 if (config.modificator_id != null){
                     Modificator mod = LiteFish.modificators.get(config.modificator_id);
@@ -385,6 +385,8 @@ public class FishingManager {
                         complete();
                     }
                     if (end_reason == MiniGame.Reason.FAIL){
+                        profile.failed_caught++;
+                        profile.save();
                         CatchEvent event = new CatchEvent(player, null, CatchReason.FAIL);
                         Bukkit.getPluginManager().callEvent(event);
                         LiteAnim animation = LiteCore.get_animation(this.table.animation);
@@ -490,6 +492,8 @@ public class FishingManager {
                 if (drop_config.price != 0){
                     NBTUtils.setNbtString(item_stack, simple.id, "id");
                     update_price_lore(item_stack, false);
+                    // The same price the lore shows: per unit of weight when there is one.
+                    price = NumbersManager.roundDouble(weight > 0 ? drop_config.price * weight : drop_config.price, 2);
                 }
 
                 if (LiteFish.config.rarity_info && drop_config.rarity_info){
@@ -537,6 +541,7 @@ public class FishingManager {
             }
 
             if (drop_config.treasure_id != null){
+                DropConfig treasure_config = drop_config;
                 Treasure treasure = Treasure.treasures.get(drop_config.treasure_id);
                 if (treasure == null) return;
 
@@ -550,13 +555,13 @@ public class FishingManager {
                         },
                         (loc)->{
                             player.playSound(player.getLocation(), Sound.ENTITY_ITEM_BREAK, 1, 1);
-                            drop_treasure_loot(loc.add(0,0.5,0));
+                            drop_treasure_loot(loc.add(0,0.5,0), treasure_config);
                         },
                         (p, block)->{
                             // Only the player who caught the treasure gets its loot when opening
                             // it. Anyone else only gets a message and the sound.
                             if (p.equals(player)){
-                                drop_treasure_loot(block.getLocation().add(0.5,0.5,0.5));
+                                drop_treasure_loot(block.getLocation().add(0.5,0.5,0.5), treasure_config);
                                 p.swingMainHand();
                             }else{
                                 MessageManager.sendMessage(p, LanguagesManager.lang("message.not_your_treasure"));
@@ -565,7 +570,7 @@ public class FishingManager {
                         },
                         block->{
                             block.getWorld().playSound(block.getLocation().add(0.5,0.5,0.5), Sound.ENTITY_ITEM_BREAK, 1, 1);
-                            drop_treasure_loot(block.getLocation().add(0,0.5,0));
+                            drop_treasure_loot(block.getLocation().add(0,0.5,0), treasure_config);
                         }
 
                 );
@@ -761,11 +766,10 @@ public class FishingManager {
     }
 
 
-    public void drop_treasure_loot(Location location){
-        // This reads the drop_config field when a treasure callback fires, so that field must
-        // still hold this treasure's config by then. The enchant and durability flags also come
-        // from that drop config, not from the treasure.
-        Treasure treasure = Treasure.treasures.get(this.drop_config.treasure_id);
+    public void drop_treasure_loot(Location location, DropConfig drop_config){
+        // The drop config is the one that rolled this treasure, handed over when the treasure
+        // spawned. The enchant and durability flags also come from it, not from the treasure.
+        Treasure treasure = Treasure.treasures.get(drop_config.treasure_id);
         if (treasure == null) return;
 
         List<ItemStack> items = new ArrayList<>();
@@ -776,10 +780,10 @@ public class FishingManager {
             double roll = random.nextDouble() * 100;
             if (roll <= drop.chance) {
                 ItemStack item = drop.item.get_item();
-                if (this.drop_config.random_enchant) {
+                if (drop_config.random_enchant) {
                     set_random_enchantments(item);
                 }
-                if (this.drop_config.random_durability) {
+                if (drop_config.random_durability) {
                     set_random_durability(item);
                 }
                 items.add(item);
@@ -1000,13 +1004,13 @@ public class FishingManager {
                 if (condition.time != null){
                     long time = player.getWorld().getTime();
                     // Day-time ticks map to states as follows: below 12000 is DAY, 12000-13999 is
-                    // DAWN, 14000-21999 is NIGHT, and 22000 and above stays SUNSET. The three
-                    // overloads that filter conditions must keep these bounds identical.
-                    NaturalCondition.State state = NaturalCondition.State.SUNSET;
+                    // SUNSET (dusk), 14000-21999 is NIGHT, and 22000 and above stays DAWN. The
+                    // three overloads that filter conditions must keep these bounds identical.
+                    NaturalCondition.State state = NaturalCondition.State.DAWN;
                     if (time < 12000L) {
                         state = NaturalCondition.State.DAY;
                     } else if (time < 14000L) {
-                        state = NaturalCondition.State.DAWN;
+                        state = NaturalCondition.State.SUNSET;
                     } else if (time < 22000L) {
                         state = NaturalCondition.State.NIGHT;
                     }
@@ -1105,11 +1109,11 @@ public class FishingManager {
 
                 if (condition.time != null){
                     long time = player.getWorld().getTime();
-                    NaturalCondition.State state = NaturalCondition.State.SUNSET;
+                    NaturalCondition.State state = NaturalCondition.State.DAWN;
                     if (time < 12000L) {
                         state = NaturalCondition.State.DAY;
                     } else if (time < 14000L) {
-                        state = NaturalCondition.State.DAWN;
+                        state = NaturalCondition.State.SUNSET;
                     } else if (time < 22000L) {
                         state = NaturalCondition.State.NIGHT;
                     }
@@ -1146,13 +1150,16 @@ public class FishingManager {
 
             }
 
-            simple.add(d.to_simple(player));
+            SimpleDrop s = d.to_simple(player);
+            s.config = d;
+            simple.add(s);
         }
 
         for (int i = 0; i < count; i++) {
-            // The pick is drawn from drops, the level-filtered list, not from simple, so the
-            // natural conditions checked above do not limit which configs are returned here.
-            list.add(RandomManager.get_random_element_by_chance(drops));
+            // The pick is drawn from simple, so only configs that meet their natural conditions
+            // are returned.
+            SimpleDrop s = RandomManager.get_random_element_by_chance(simple);
+            if (s != null) list.add(s.config);
         }
 
         return list;
@@ -1170,7 +1177,8 @@ public class FishingManager {
 
         for (int i = 0; i < count; i++) {
 
-            Rarity rarity = FishingManager.get_random_rarity(player, category, 1).get(0);
+            List<Rarity> rarities = FishingManager.get_random_rarity(player, category, 1);
+            Rarity rarity = rarities.isEmpty() ? null : rarities.get(0);
             if (rarity == null) return list;
 
             List<SimpleDrop> simple = new ArrayList<>();
@@ -1183,11 +1191,11 @@ public class FishingManager {
 
                     if (condition.time != null){
                         long time = player.getWorld().getTime();
-                        NaturalCondition.State state = NaturalCondition.State.SUNSET;
+                        NaturalCondition.State state = NaturalCondition.State.DAWN;
                         if (time < 12000L) {
                             state = NaturalCondition.State.DAY;
                         } else if (time < 14000L) {
-                            state = NaturalCondition.State.DAWN;
+                            state = NaturalCondition.State.SUNSET;
                         } else if (time < 22000L) {
                             state = NaturalCondition.State.NIGHT;
                         }
@@ -1256,7 +1264,8 @@ public class FishingManager {
 
             // Without a player, no natural conditions or luck apply, and rarity chances are
             // computed for a null player.
-            Rarity rarity = FishingManager.get_random_rarity(null, category, 1).get(0);
+            List<Rarity> rarities = FishingManager.get_random_rarity(null, category, 1);
+            Rarity rarity = rarities.isEmpty() ? null : rarities.get(0);
             if (rarity == null) return list;
 
             List<SimpleDrop> simple = new ArrayList<>();
@@ -1368,6 +1377,8 @@ public class FishingManager {
                     weight = FishingManager.generate_weight(drop_config.weight);
                     msg =  LanguagesManager.lang("game.weight_lore");
                     msg = msg.replace("%weight%", String.valueOf(weight));
+                    // Tagged like update_weight_lore's line, so growth updates it in place.
+                    msg += Tags.WEIGHT_TAG;
                     ItemEdit.addLore(item_stack, ColorManager.setMultiplyHexColor(msg));
                     NBTUtils.setNbtDouble(item_stack, weight, "weight");
                     NBTUtils.setNbtString(item_stack, simple.id, "id");
@@ -1382,12 +1393,15 @@ public class FishingManager {
                     price = NumbersManager.roundDouble(price, 2);
                     msg =  LanguagesManager.lang("game.price_lore");
                     msg = msg.replace("%price%", EconomyProvider.get_format(price));
+                    msg += Tags.PRICE_TAG;
                     ItemEdit.addLore(item_stack, ColorManager.setMultiplyHexColor(msg));
                     NBTUtils.setNbtString(item_stack, simple.id, "id");
                 }
 
-                if (LiteFish.config.rarity_info && drop_config.rarity_info){
-                    FishingManager.set_rarity_lore(item_stack, drop_config.get_rarity());
+                // Drops taken from a group carry no rarity of their own.
+                Rarity rarity = simple.rarity != null ? simple.rarity : drop_config.get_rarity();
+                if (LiteFish.config.rarity_info && drop_config.rarity_info && rarity != null){
+                    FishingManager.set_rarity_lore(item_stack, rarity);
                 }
                 if (LiteFish.config.catch_info && drop_config.catch_info){
                     FishingManager.set_catch_lore(item_stack, player);

@@ -17,11 +17,15 @@ public class Range {
     public boolean valid = true;
     public boolean is_int = false;
     /**
-     * Invalid input yields 1. A range gives min ≤ x < max, so "2-5" draws from [2.0, 5.0).
+     * Invalid input yields 1. A whole-number range includes both ends, so "1-5" can give 5; any
+     * other range gives min ≤ x < max, so "2-5.5" draws from [2.0, 5.5).
      */
     public double get_random() {
         if (!valid) {
             return 1;
+        }
+        if (is_range && is_int) {
+            return min + random.nextInt((int) (max - min) + 1);
         }
         if (is_range) {
             return min + (max - min) * random.nextDouble();

@@ -385,7 +385,7 @@ public class LiteItem {
 			} else {
 				item_meta = itemStack.getItemMeta();
 				for (var entry : this.enchants.entrySet()) {
-					var e = Enchantment.getByName(entry.getKey());
+					var e = Enchantment.getByName(entry.getKey().toUpperCase());
 					if (e == null) continue;
 					item_meta.addEnchant(e, entry.getValue(), true);
 				}

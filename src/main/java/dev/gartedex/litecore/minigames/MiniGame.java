@@ -84,6 +84,7 @@ public class MiniGame {
      * passed in.
      */
     public MiniGame(UUID own,MiniGameConfig c, Location l){
+        owner = own;
         if(c.id != null && !c.id.isEmpty()) {
             c = LiteCore.customization.mini_games.get(c.id);
             if(c == null){
@@ -93,7 +94,6 @@ public class MiniGame {
         }
         this.config = c;
         this.location = l;
-        owner = own;
 
         if(ProxyProvider.is_bedrock_player(owner)){
             bedrock = true;
@@ -439,9 +439,9 @@ public class MiniGame {
             // at the target offset.
             line.append(get_shift_line(pos+dif_shift));
             // Progress runs 0..10. level maps it into 1..4, e.g. score 2 of 5 gives progress 4 and
-            // level 4*4/5+1 = 4.
+            // level 4*4/10+1 = 2.
             int progress = score*10 / Math.max(1, config.config.target_score);
-            int level = (progress*4/config.config.target_score)+1;
+            int level = (progress*4/10)+1;
             level = Math.min(level,4);
             String msg = visual.line;
             if(frame != null){

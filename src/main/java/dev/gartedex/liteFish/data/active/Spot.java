@@ -39,6 +39,7 @@ public class Spot extends FileConfig {
     public LiteLocation location;
 
     public UUID text;
+    transient BukkitTask task;
 
     /**
      * A catch uses one fish. The spot ends when storage reaches exactly zero. Otherwise only the
@@ -50,6 +51,7 @@ public class Spot extends FileConfig {
             stop();
             return;
         }
+        save();
         SpotConfig config = get_config();
         if (config == null) return;
         String dt = String.join("\n", config.display_text);
@@ -146,6 +148,18 @@ public class Spot extends FileConfig {
     }
 
     /**
+     * Takes the live spot down for a reload without deleting its file, so load() builds it again.
+     */
+    public void unload() {
+        DText t = DText.map.get(text);
+        if (t != null) {
+            t.reason = null;
+            t.stop(DText.Reason.STOP);
+        }
+        if (task != null) task.cancel();
+    }
+
+    /**
      * Builds the live spot: the display, its area box and the animation timer. A missing config or
      * a passed end time removes the spot instead.
      */
@@ -197,6 +211,7 @@ public class Spot extends FileConfig {
         LiteFish.spots.put(box, this);
 
         BukkitTask task = Scheduler.runTaskTimer((c) -> config.animation.action_play(l, null, LiteAnim.Action.WORK), 5L);
+        this.task = task;
 
         // When the time ends or the spot is stopped, the file is deleted, the WORK timer is
         // cancelled and the box is unregistered.

@@ -72,7 +72,7 @@ public class Trap extends FileConfig {
 
             TypeArea type = FishingManager.get_type(location.getLocation());
 
-            if (category.type != type) {
+            if (category != null && category.type != type) {
                 return;
             }
         } else {

@@ -12,6 +12,8 @@ import dev.gartedex.litecore.managers.LanguagesManager;
 import dev.gartedex.litecore.managers.LiteItem;
 import dev.gartedex.litecore.managers.animation.LiteAnim;
 import dev.gartedex.litecore.minigames.MiniGameConfig;
+import dev.gartedex.litecore.plugins.regions.RegionProvider;
+import dev.gartedex.litecore.plugins.regions.WorldGuardManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,9 +88,11 @@ public class Category extends FileConfig {
         set = get_regions();
         if(!set.isEmpty()) {
             list.add("<primary>Regions:");
+            // The WorldGuard regions at the location; none without WorldGuard.
+            List<String> here = RegionProvider.WorldGuard_2 ? WorldGuardManager.get_regions(location) : List.of();
             for (String b : set) {
-                // A region entry is shown in green only when it equals the current world's name.
-                if(world.getName().equals(b)) list.add(" <green>> " + b);
+                // A region entry is shown in green when the location lies inside it.
+                if(here.contains(b)) list.add(" <green>> " + b);
                 else list.add(" <accent>> " + b);
             }
         }

@@ -40,7 +40,7 @@ public class Enchantment extends FileConfig {
         // name must be set; calling toLowerCase on a null name throws here.
         NamespacedKey key = NamespacedKey.minecraft(this.name.toLowerCase());
         org.bukkit.enchantments.Enchantment e = org.bukkit.enchantments.Enchantment.getByKey(key);
-        e = org.bukkit.enchantments.Enchantment.getByName(this.name.toUpperCase());
+        if (e == null) e = org.bukkit.enchantments.Enchantment.getByName(this.name.toUpperCase());
         book.add_enchant(e, this.level);
         return book.get_item();
     }

@@ -63,8 +63,8 @@ public class PlayerProfile extends FileConfig {
         Player player = Bukkit.getPlayer(result.owner);
 
         caught += result.amount;
-        // A treasure adds one per catch, regardless of amount.
-        if(Treasure.treasures.containsKey(result.id)){
+        // A treasure drop adds one per catch, regardless of amount.
+        if(config != null && config.treasure_id != null){
             treasure_caught += 1;
         }
         sum_weight += result.weight;

@@ -96,11 +96,13 @@ public class CatalogMenu implements GuiInterface {
         }
 
         // get multi add data
-        Category here_category = FishingManager.get_category(player);
+        Category here_category = LiteFish.get_category(player.getLocation(), type);
         String you_here = LanguagesManager.lang("lang.you_here");
 
         // get categories
         for(Map.Entry<String, Category> entry : Category.get_map(type).entrySet()){
+            // Categories shown on earlier pages are skipped.
+            if(page_system.is_skip()) continue;
             Category category = entry.getValue();
             LiteItem category_icon = new LiteItem(category.get_icon());
             // if player here

@@ -57,7 +57,7 @@ public class DebugGUI implements GuiInterface {
         for(DropConfig config : rarity.get_drop()){
             LiteItem item = new LiteItem(config.get_item());
             item.set_min_amount();
-            item.add_nbt(config.id, "id");
+            item.add_nbt("id", config.id);
             gui_data.put("item", item);
             gui_data.put("%chance%", NumbersManager.getDoubleOrInt(config.getChance(pl)));
             int count = 0;

@@ -73,7 +73,7 @@ public interface GuiInterface {
 
 			Player player = (Player) event.getWhoClicked();
 			// One tag can hold several commands joined by GuiData.delimiter; they run in order.
-			String[] args = cmd.split(GuiData.delimiter);
+			String[] args = cmd.split(java.util.regex.Pattern.quote(GuiData.delimiter));
 			for (String c: args) {
 				ServerUtils.runCommand(c, null, player);
 			}

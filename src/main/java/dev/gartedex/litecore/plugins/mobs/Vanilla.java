@@ -27,9 +27,9 @@ public class Vanilla {
                 if (args.length > 1) {
                     level = Integer.parseInt(args[1]);
                 }
-                // EntityType.valueOf needs an exact constant name and throws
-                // IllegalArgumentException otherwise.
-                EntityType type = EntityType.valueOf(id);
+                // EntityType.valueOf needs an exact constant name, so only the part before "="
+                // is passed; an unknown name throws IllegalArgumentException.
+                EntityType type = EntityType.valueOf(args[0]);
                 World world = location.getWorld();
                 // A location without a world spawns nothing.
                 if (world == null)

@@ -31,13 +31,13 @@ public class LandsManager {
                 // The integration is fetched again on every call.
                 LandsIntegration api = LandsIntegration.of(LiteCore.plugin);
                 LandWorld world = api.getWorld(block.getWorld());
-                // A world Lands does not know gives null, and the action is then denied, not
-                // allowed.
+                // A world Lands does not know gives null; nothing is claimed there, so the
+                // action is allowed.
                 if(world != null)
                 {
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.BLOCK_PLACE);
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -54,7 +54,7 @@ public class LandsManager {
                     // "Use" maps to the mechanism-interaction flag, not to containers.
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.INTERACT_MECHANISM);
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -70,7 +70,7 @@ public class LandsManager {
                 {
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.BLOCK_BREAK);
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -87,7 +87,7 @@ public class LandsManager {
                     // Chest access maps to the container-interaction flag.
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.INTERACT_CONTAINER);
                 }
-                return false;
+                return true;
             }
             @Override
             public boolean canHarvest(Player player, Block block)
@@ -102,7 +102,7 @@ public class LandsManager {
                 {
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.HARVEST);
                 }
-                return false;
+                return true;
             }
 
             // Lands never vetoes isRegion, since RegionProvider needs every backend to agree.

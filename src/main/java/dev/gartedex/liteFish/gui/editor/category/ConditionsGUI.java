@@ -4,6 +4,7 @@ import dev.gartedex.liteFish.LiteFish;
 import dev.gartedex.liteFish.data.active.NaturalCondition;
 import dev.gartedex.liteFish.data.configs.Category;
 import dev.gartedex.liteFish.data.configs.DropConfig;
+import dev.gartedex.liteFish.data.configs.GroupDrop;
 import dev.gartedex.liteFish.data.configs.Rarity;
 import dev.gartedex.litecore.LiteCore;
 import dev.gartedex.litecore.Utils.Range;
@@ -40,18 +41,23 @@ public class ConditionsGUI implements GuiInterface {
         this.drop_id = drop_id;
         GuiData gui_data = new GuiData();
         GuiBuilder builder = LiteCore.pages.getPage("conditions_drop");
-        // The maps are tried in the order water, lava, void, and the first one holding the id is
-        // used.
-        table = LiteFish.categories.get(category_id);
-        if(table==null){
-            table = LiteFish.lava_categories.get(category_id);
-        }
-        if(table==null){
-            table = LiteFish.void_categories.get(category_id);
-        }
+        // rarity_id of -1 means a drop inside a group, keyed by category_id, as in DropGUI.
+        if(rarity_id == -1){
+            drop = GroupDrop.groups.get(category_id).drop.get(drop_id);
+        }else{
+            // The maps are tried in the order water, lava, void, and the first one holding the id
+            // is used.
+            table = LiteFish.categories.get(category_id);
+            if(table==null){
+                table = LiteFish.lava_categories.get(category_id);
+            }
+            if(table==null){
+                table = LiteFish.void_categories.get(category_id);
+            }
 
-        rarity = table.get_rarity(rarity_id);
-        drop = rarity.get_drop(drop_id);
+            rarity = table.get_rarity(rarity_id);
+            drop = rarity.get_drop(drop_id);
+        }
         // For a linked drop, the cached config under link_id is the one displayed and edited here.
         if(drop.link_id!=null){
             drop = LiteFish.cache_drop.get(drop.link_id);
@@ -136,7 +142,7 @@ public class ConditionsGUI implements GuiInterface {
             if(e.isRightClick()){
                 if(drop.conditions!=null){
                     drop.conditions.time = null;
-                    table.save();
+                    drop.save_owner();
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
                 }
                 return;
@@ -174,7 +180,7 @@ public class ConditionsGUI implements GuiInterface {
                         drop.conditions =  new NaturalCondition();
                     }
                     drop.conditions.time = NaturalCondition.State.valueOf((String) result);
-                    table.save();
+                    drop.save_owner();
                 }
                 // The callback runs off the main thread, so the menu is reopened through the
                 // scheduler, including when the selection was cancelled.
@@ -190,7 +196,7 @@ public class ConditionsGUI implements GuiInterface {
             if(e.isRightClick()){
                 if(drop.conditions!=null){
                     drop.conditions.moon = null;
-                    table.save();
+                    drop.save_owner();
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
                 }
                 return;
@@ -215,7 +221,7 @@ public class ConditionsGUI implements GuiInterface {
                         drop.conditions =  new NaturalCondition();
                     }
                     drop.conditions.moon = NaturalCondition.State.valueOf((String) result);
-                    table.save();
+                    drop.save_owner();
                 }
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
@@ -229,7 +235,7 @@ public class ConditionsGUI implements GuiInterface {
             if(e.isRightClick()){
                 if(drop.conditions!=null){
                     drop.conditions.weather = null;
-                    table.save();
+                    drop.save_owner();
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
                 }
                 return;
@@ -255,7 +261,7 @@ public class ConditionsGUI implements GuiInterface {
                         drop.conditions =  new NaturalCondition();
                     }
                     drop.conditions.weather = NaturalCondition.State.valueOf((String) result);
-                    table.save();
+                    drop.save_owner();
                 }
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
@@ -270,7 +276,7 @@ public class ConditionsGUI implements GuiInterface {
             if(e.isRightClick()){
                 if(drop.conditions!=null){
                     drop.conditions.height = null;
-                    table.save();
+                    drop.save_owner();
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
                 }
                 return;
@@ -290,7 +296,7 @@ public class ConditionsGUI implements GuiInterface {
                         drop.conditions.height = new NaturalCondition.Height();
                         drop.conditions.height.min_y = (int) range.min;
                         drop.conditions.height.max_y = (int) range.max;
-                        table.save();
+                        drop.save_owner();
 
                     }
                 }

@@ -50,6 +50,7 @@ public class DropGUI implements GuiInterface {
     Rarity rarity;
     DropConfig drop;
     GroupDrop group;
+    boolean linked;
 
     public DropGUI(Player player, String category_id, int rarity_id, int drop_id) {
         this.category_id = category_id;
@@ -82,6 +83,7 @@ public class DropGUI implements GuiInterface {
             // From here on, every edit goes to the cached drop, while drop_id still names the
             // entry in the rarity or group that was opened.
             drop = LiteFish.cache_drop.get(drop.link_id);
+            linked = true;
         }
 
         LiteItem drop_item = new LiteItem(drop.get_item());
@@ -426,8 +428,8 @@ public class DropGUI implements GuiInterface {
     }
 
     /**
-     * Saves whichever container the menu was opened from. A linked drop is edited through the
-     * cache, but it is this container that gets saved.
+     * Saves whichever container the menu was opened from, and for a linked drop the container
+     * of the drop it links to.
      */
     public void save() {
         if (group != null) {
@@ -436,5 +438,7 @@ public class DropGUI implements GuiInterface {
         if (table != null) {
             table.save();
         }
+        // A linked drop was edited through the cache, so the file that holds it is saved too.
+        if (linked) drop.save_owner();
     }
 }

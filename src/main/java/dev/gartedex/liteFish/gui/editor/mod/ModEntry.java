@@ -167,7 +167,8 @@ public class ModEntry implements GuiInterface{
                     Material.STRUCTURE_VOID,
                     LanguagesManager.lang("gui.confirm")
             )) {
-                modificator.delete();
+                // Only a standalone modificator has a file of its own to delete here; one linked
+                // to a bait, rod or enchantment is shared and stays.
                 switch (type) {
                     case BAIT:
                         LiteFish.baits.remove(bait.get_id());
@@ -568,6 +569,9 @@ public class ModEntry implements GuiInterface{
                 modificator.save();
                 break;
         }
+        // A shared modificator linked through mod_id has its own file; an inline one has no
+        // file name.
+        if (type != Type.MOD && modificator.file_name != null) modificator.save();
     }
 
 }

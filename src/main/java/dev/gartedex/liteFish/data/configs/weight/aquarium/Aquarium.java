@@ -115,8 +115,9 @@ public class Aquarium extends FileConfig {
             DropConfig drop_config = LiteFish.cache_drop.get(NBTUtils.readNbtString(fish, "id"));
             if (drop_config == null) continue;
 
-            // drop_config.weight is a "min-max" range. For "2-15" the cap is 15.
-            int max_weight = Integer.parseInt(drop_config.weight.split("-")[1]);
+            // drop_config.weight is a "min-max" range. For "2-15" the cap is 15, for "0.5-2.5" it
+            // is 2.5.
+            double max_weight = Double.parseDouble(drop_config.weight.split("-")[1]);
             if (weight > max_weight) {
                 weight = max_weight;
             }

@@ -1,0 +1,47 @@
+// Stand-in for the Bukkit API's legacy ChatColor (section-sign colour codes), written from LiteFish's callers.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public enum ChatColor {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
+    GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
+    WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+    public static final char COLOR_CHAR = '\u00A7';
+    // Also strips the "§x§r§r§g§g§b§b" hex form, since each part is a code of its own.
+    private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
+
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    public char getChar() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return new String(new char[] {COLOR_CHAR, code});
+    }
+
+    /** Removes every colour/format code; null stays null. */
+    public static String stripColor(String input) {
+        if (input == null) return null;
+        return STRIP.matcher(input).replaceAll("");
+    }
+
+    /** Turns altChar codes (e.g. '&a') into section-sign codes; other uses of altChar stay. */
+    public static String translateAlternateColorCodes(char altChar, String text) {
+        char[] b = text.toCharArray();
+        for (int i = 0; i < b.length - 1; i++) {
+            if (b[i] == altChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx".indexOf(b[i + 1]) > -1) {
+                b[i] = COLOR_CHAR;
+                b[i + 1] = Character.toLowerCase(b[i + 1]);
+            }
+        }
+        return new String(b);
+    }
+}

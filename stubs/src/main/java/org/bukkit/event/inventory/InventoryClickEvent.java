@@ -1,0 +1,76 @@
+// Stand-in for the Bukkit API's InventoryClickEvent (host server API), written from LiteFish's callers.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+/** A click at a raw slot of the view (-999 = outside the window), fired before the click takes effect. */
+public class InventoryClickEvent extends InventoryInteractEvent {
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+
+    private final int rawSlot;
+    private final ClickType click;
+
+    public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click) {
+        super(view);
+        this.rawSlot = rawSlot;
+        this.click = click;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
+    /** The slot index inside the clicked inventory. */
+    public int getSlot() {
+        return rawSlot < 0 ? rawSlot : getView().convertSlot(rawSlot);
+    }
+
+    public ClickType getClick() {
+        return click;
+    }
+
+    public boolean isLeftClick() {
+        return click.isLeftClick();
+    }
+
+    public boolean isRightClick() {
+        return click.isRightClick();
+    }
+
+    public boolean isShiftClick() {
+        return click.isShiftClick();
+    }
+
+    /** The inventory the raw slot belongs to, or null outside the window. */
+    public Inventory getClickedInventory() {
+        return rawSlot < 0 ? null : getView().getInventory(rawSlot);
+    }
+
+    public ItemStack getCurrentItem() {
+        return rawSlot < 0 ? null : getView().getItem(rawSlot);
+    }
+
+    public void setCurrentItem(ItemStack stack) {
+        if (rawSlot >= 0) getView().setItem(rawSlot, stack);
+    }
+
+    public ItemStack getCursor() {
+        return getView().getCursor();
+    }
+
+    public void setCursor(ItemStack stack) {
+        getView().setCursor(stack);
+    }
+}

@@ -48,13 +48,6 @@ public final class Worlds {
         return WORLDS.get(name);
     }
 
-    public static synchronized World get(UUID uid) {
-        for (World w : all()) {
-            if (w.getUID().equals(uid)) return w;
-        }
-        return null;
-    }
-
     /** The overworld, "world". */
     public static World main() {
         return get("world");

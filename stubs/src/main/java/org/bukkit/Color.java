@@ -14,7 +14,7 @@ public final class Color {
         this.blue = blue & 0xFF;
     }
 
-    public static Color fromRGB(int rgb) {
+    private static Color fromRGB(int rgb) {
         return new Color(255, rgb >> 16, rgb >> 8, rgb);
     }
 

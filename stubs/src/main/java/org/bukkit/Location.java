@@ -78,14 +78,11 @@ public class Location implements Cloneable {
         return add(-o.x, -o.y, -o.z);
     }
 
-    public double distanceSquared(Location o) {
+    /** Straight-line distance; both must be in the same world. */
+    public double distance(Location o) {
         if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distance(Location o) {
-        return Math.sqrt(distanceSquared(o));
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     public Vector toVector() {

@@ -576,7 +576,6 @@ public enum Material {
 
     public boolean isAir() { return (flags & F.IS_AIR) != 0; }
     public boolean isBlock() { return (flags & F.BLOCK) != 0; }
-    public boolean isItem() { return (flags & F.HAS_ITEM) != 0; }
     /** Blocks that entities stand on and falling things land on. */
     public boolean isSolid() { return (flags & F.SOLID) != 0; }
     public int getMaxStackSize() { return maxStack; }

@@ -105,10 +105,6 @@ public class Server {
         knownNames.put(player.getUniqueId(), player.getName());
     }
 
-    public void removePlayer(Player player) {
-        players.remove(player.getUniqueId());
-    }
-
     public Player getPlayer(UUID id) {
         return players.get(id);
     }

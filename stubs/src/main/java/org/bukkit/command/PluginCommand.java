@@ -50,10 +50,6 @@ public class PluginCommand extends Command {
         this.executor = executor;
     }
 
-    public TabCompleter getTabCompleter() {
-        return completer;
-    }
-
     public void setTabCompleter(TabCompleter completer) {
         this.completer = completer;
     }

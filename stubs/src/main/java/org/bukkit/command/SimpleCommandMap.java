@@ -60,6 +60,7 @@ public class SimpleCommandMap implements CommandMap {
                     out.add((sender instanceof Player ? "/" : "") + e.getKey());
                 }
             }
+            out.sort(String.CASE_INSENSITIVE_ORDER);
             return out;
         }
         Command target = getCommand(cmdLine.substring(0, space));

@@ -111,7 +111,6 @@ public class Entity {
 
     public String getCustomName() { return customName; }
     public void setCustomName(String name) { customName = name; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
 
     public boolean hasGravity() { return gravity; }

@@ -41,12 +41,9 @@ public class FishHook extends Entity {
         maxLureTime = max;
     }
 
-    /** Ticks before a bite, drawn between min and max by the server's fishing. */
+    /** Ticks before a bite (kept; here bites come from the terminal's `fish bite`). */
     public void setWaitTime(int min, int max) {
         minWaitTime = min;
         maxWaitTime = max;
     }
-
-    public int getMinWaitTime() { return minWaitTime; }
-    public int getMaxWaitTime() { return maxWaitTime; }
 }

@@ -41,12 +41,13 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
     private boolean op;
     private final Map<String, Boolean> grants = new LinkedHashMap<>();
     private final List<String> shown = new ArrayList<>();
+    private final Map<String, String> lastShown = new HashMap<>();
     private final PlayerInventory inventory;
     private final Inventory crafting;
     private final InventoryView ownView;
     private InventoryView openView;
     private boolean sneaking;
-    private GameMode gameMode = GameMode.SURVIVAL;
+    private final GameMode gameMode = GameMode.SURVIVAL;
     private Scoreboard scoreboard;
     private int totalExperience;
     private final Spigot spigot = new Spigot();
@@ -134,11 +135,15 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         return Collections.unmodifiableList(shown);
     }
 
+    /** Logs and prints; a title or action bar equal to the one just shown is logged but not printed again. */
     private void show(String kind, String text) {
         String plain = Server.stripColor(text);
-        shown.add(kind.isEmpty() ? plain : "[" + kind + "] " + plain);
+        String entry = kind.isEmpty() ? plain : "[" + kind + "] " + plain;
+        boolean repeat = !kind.isEmpty() && entry.equals(lastShown.get(kind));
+        lastShown.put(kind, entry);
+        shown.add(entry);
         Server s = Bukkit.getServer();
-        if (s != null) s.print("[" + name + (kind.isEmpty() ? "" : " " + kind) + "] ", text);
+        if (s != null && !repeat) s.print("[" + name + (kind.isEmpty() ? "" : " " + kind) + "] ", text);
     }
 
     @Override
@@ -259,25 +264,16 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         return gameMode;
     }
 
-    public void setGameMode(GameMode mode) {
-        gameMode = mode;
-    }
-
-    public Scoreboard getScoreboard() {
-        return scoreboard;
-    }
-
+    /** Shows the board's sidebar (as it is now). */
     public void setScoreboard(Scoreboard scoreboard) {
         this.scoreboard = scoreboard;
+        String sidebar = scoreboard == null ? "" : scoreboard.toString();
+        show("scoreboard", sidebar.isBlank() ? "(no sidebar)" : sidebar);
     }
 
     /** Adds experience points (e.g. from a collected experience orb). */
     public void giveExp(int amount) {
         totalExperience += amount;
         show("exp", "+" + amount + " (total " + totalExperience + ")");
-    }
-
-    public int getTotalExperience() {
-        return totalExperience;
     }
 }

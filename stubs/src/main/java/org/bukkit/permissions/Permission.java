@@ -45,10 +45,6 @@ public class Permission {
         return defaultValue;
     }
 
-    public void setDefault(PermissionDefault value) {
-        this.defaultValue = value == null ? DEFAULT_PERMISSION : value;
-    }
-
     /** Child node -> value it gets when this node is set. */
     public Map<String, Boolean> getChildren() {
         return children;

@@ -66,10 +66,6 @@ public class PluginDescriptionFile {
         return list("depend");
     }
 
-    public List<String> getSoftDepend() {
-        return list("softdepend");
-    }
-
     private List<String> list(String key) {
         Object v = raw.get(key);
         List<String> out = new ArrayList<>();

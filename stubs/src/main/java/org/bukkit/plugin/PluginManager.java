@@ -46,19 +46,6 @@ public class PluginManager {
         return plugins.get(name);
     }
 
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
-    public boolean isPluginEnabled(String name) {
-        Plugin p = getPlugin(name);
-        return p != null && p.isEnabled();
-    }
-
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled();
-    }
-
     /** Registers the plugin.yml permissions and runs onEnable (through JavaPlugin.setEnabled). */
     public void enablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) return;

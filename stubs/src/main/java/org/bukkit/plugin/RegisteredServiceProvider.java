@@ -15,10 +15,6 @@ public class RegisteredServiceProvider<T> {
         this.plugin = plugin;
     }
 
-    public Class<T> getService() {
-        return service;
-    }
-
     public T getProvider() {
         return provider;
     }

@@ -8,11 +8,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        checkNotYetScheduled();
-        return setup(Bukkit.getScheduler().runTask(plugin, this));
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         checkNotYetScheduled();
         return setup(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
@@ -31,11 +26,6 @@ public abstract class BukkitRunnable implements Runnable {
     public synchronized void cancel() {
         checkScheduled();
         task.cancel();
-    }
-
-    public synchronized int getTaskId() {
-        checkScheduled();
-        return task.getTaskId();
     }
 
     private void checkScheduled() {

@@ -17,27 +17,27 @@ public class BukkitScheduler {
     private int nextId = 1;
 
     public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, true, 0, -1);
+        return schedule(plugin, task, 0, -1);
     }
 
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, true, delay, -1);
+        return schedule(plugin, task, delay, -1);
     }
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, true, delay, period);
+        return schedule(plugin, task, delay, period);
     }
 
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, false, 0, -1);
+        return schedule(plugin, task, 0, -1);
     }
 
-    private synchronized BukkitTask schedule(Plugin plugin, Runnable task, boolean sync, long delay, long period) {
+    private synchronized BukkitTask schedule(Plugin plugin, Runnable task, long delay, long period) {
         if (plugin == null) throw new IllegalArgumentException("Plugin cannot be null");
         if (task == null) throw new IllegalArgumentException("Task cannot be null");
         if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled: " + plugin.getName());
         if (period == 0) period = 1;
-        BukkitTask t = new BukkitTask(nextId++, plugin, task, sync, currentTick + Math.max(delay, 1), period < 0 ? -1 : period);
+        BukkitTask t = new BukkitTask(nextId++, plugin, task, currentTick + Math.max(delay, 1), period < 0 ? -1 : period);
         tasks.add(t);
         return t;
     }

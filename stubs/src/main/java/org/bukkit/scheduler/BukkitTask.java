@@ -8,16 +8,14 @@ public class BukkitTask {
     private final int taskId;
     private final Plugin owner;
     private final Runnable task;
-    private final boolean sync;
     final long period;
     long nextRun;
     private boolean cancelled;
 
-    BukkitTask(int taskId, Plugin owner, Runnable task, boolean sync, long nextRun, long period) {
+    BukkitTask(int taskId, Plugin owner, Runnable task, long nextRun, long period) {
         this.taskId = taskId;
         this.owner = owner;
         this.task = task;
-        this.sync = sync;
         this.nextRun = nextRun;
         this.period = period;
     }
@@ -28,10 +26,6 @@ public class BukkitTask {
 
     public Plugin getOwner() {
         return owner;
-    }
-
-    public boolean isSync() {
-        return sync;
     }
 
     public boolean isCancelled() {

@@ -30,13 +30,11 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }
-    private final Block placedAgainst;
     private final ItemStack itemInHand;
     private final Player player;
 
     public BlockPlaceEvent(Block placedBlock, Block placedAgainst, ItemStack itemInHand, Player player) {
         super(placedBlock);
-        this.placedAgainst = placedAgainst;
         this.itemInHand = itemInHand;
         this.player = player;
     }
@@ -47,10 +45,6 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 
     public Block getBlockPlaced() {
         return block;
-    }
-
-    public Block getBlockAgainst() {
-        return placedAgainst;
     }
 
     public ItemStack getItemInHand() {

@@ -6,7 +6,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
-/** Fired before a living entity picks a dropped item up; cancelling leaves it lying. */
+/** Fired before a living entity picks a dropped item up (remaining: what will be left lying); cancelling leaves it. */
 public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
     private static final HandlerList HANDLERS = new HandlerList();
 
@@ -30,12 +30,10 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
         this.cancelled = cancel;
     }
     private final Item item;
-    private final int remaining;
 
     public EntityPickupItemEvent(LivingEntity entity, Item item, int remaining) {
         super(entity);
         this.item = item;
-        this.remaining = remaining;
     }
 
     @Override
@@ -45,9 +43,5 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
 
     public Item getItem() {
         return item;
-    }
-
-    public int getRemaining() {
-        return remaining;
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the Bukkit API's ClickType (host server API), written from LiteFish's callers.
 package org.bukkit.event.inventory;
 
-/** The mouse action of an InventoryClickEvent. */
+/** The mouse or key action of an InventoryClickEvent (DROP = the drop key over a slot). */
 public enum ClickType {
-    LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT;
+    LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT, DROP;
 
     public boolean isLeftClick() {
         return this == LEFT || this == SHIFT_LEFT;

@@ -32,15 +32,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return rawSlot;
     }
 
-    /** The slot index inside the clicked inventory. */
-    public int getSlot() {
-        return rawSlot < 0 ? rawSlot : getView().convertSlot(rawSlot);
-    }
-
-    public ClickType getClick() {
-        return click;
-    }
-
     public boolean isLeftClick() {
         return click.isLeftClick();
     }
@@ -60,10 +51,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     public ItemStack getCurrentItem() {
         return rawSlot < 0 ? null : getView().getItem(rawSlot);
-    }
-
-    public void setCurrentItem(ItemStack stack) {
-        if (rawSlot >= 0) getView().setItem(rawSlot, stack);
     }
 
     public ItemStack getCursor() {

@@ -4,6 +4,8 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.NamespacedKey;
+
 /** Meta of items whose material has a maximum durability (fishing rods, tools, armour). */
 public class Damageable extends ItemMeta {
     private static final long serialVersionUID = 1L;
@@ -23,6 +25,13 @@ public class Damageable extends ItemMeta {
 
     public void setDamage(int damage) {
         this.damage = Math.max(0, damage);
+    }
+
+    // Re-declared: on a server rods and tools share the plain meta class, which the project finds
+    // setItemModel on with getDeclaredMethod.
+    @Override
+    public void setItemModel(NamespacedKey model) {
+        super.setItemModel(model);
     }
 
     @Override

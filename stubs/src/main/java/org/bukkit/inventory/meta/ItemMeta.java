@@ -124,7 +124,8 @@ public class ItemMeta implements Cloneable, Serializable {
         return itemModel;
     }
 
-    // Declared here only, as the project looks it up with getDeclaredMethod on the runtime class.
+    // The project looks this up with getDeclaredMethod on the runtime class: declared here and in
+    // Damageable (plain items on a server), not in the special metas (skull, book, ...).
     public void setItemModel(NamespacedKey model) {
         itemModel = model;
     }

@@ -63,6 +63,7 @@ public class StubServer {
         Bukkit.setServer(server);
         Worlds.all();
         new File("plugins").mkdirs();
+        VanillaCommands.register();
 
         List<Plugin> standIns = new ArrayList<>();
         for (String name : standInPlugins) {

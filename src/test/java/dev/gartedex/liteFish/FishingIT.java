@@ -30,16 +30,22 @@ class FishingIT extends ServerRun {
 
     /** A category file: where it applies (e.g. "biomes: [PLAINS]"), its mini-game and its drops. */
     private static void category(String type, String name, String where, String game, String... drops) throws IOException {
-        StringBuilder b = new StringBuilder("type: " + type + "\ntime: 1-1\nmini_game: " + game + "\n"
-                + "biomes: []\nregions: []\nworlds: []\ncustom_biomes: []\n" + where + "\n"
-                + "rarities:\n- name: Common\n  chance: 100\n  drop:\n");
+        StringBuilder b = new StringBuilder("type: " + type + "\ntime: 1-1\nmini_game: " + game + "\n" + where + "\n");
+        for (String list : new String[] {"biomes", "regions", "worlds", "custom_biomes"}) {
+            if (!where.contains(list + ":")) b.append(list).append(": []\n");
+        }
+        b.append("rarities:\n- name: Common\n  chance: 100\n  drop:\n");
         for (String d : drops) b.append("  - {").append(d).append("}\n");
         file("configs/categories/" + type.toLowerCase() + "/" + name + ".yml", b.toString());
     }
 
-    /** One drop line: its id, then the rest of its fields. */
+    /** One drop line: its id, then the rest of its fields; chance 100 and health 1 unless given. */
     private static String drop(String id, String rest) {
-        return "id: " + id + ", chance: 100, health: 1, catch_info: true, rarity_info: true, commands: [], " + rest;
+        StringBuilder b = new StringBuilder("id: " + id + ", " + rest);
+        for (String field : new String[] {"chance: 100", "health: 1", "catch_info: true", "rarity_info: true", "commands: []"}) {
+            if (!rest.contains(field.substring(0, field.indexOf(':') + 1))) b.append(", ").append(field);
+        }
+        return b.toString();
     }
 
     private static String item(String id, String material) {
@@ -48,10 +54,21 @@ class FishingIT extends ServerRun {
 
     // ---- playing ----
 
-    private String title(String out) {
-        String last = null;
-        for (String line : out.split("\n")) if (line.startsWith("[Steve title] ")) last = line.substring(14);
-        return last;
+    /** The mini-game line last shown (titles are printed only when they change). */
+    private String shown = "";
+
+    private String play(String... lines) {
+        String out = run(lines);
+        for (String line : out.split("\n")) if (line.startsWith("[Steve title] ")) shown = line.substring(14);
+        return out;
+    }
+
+    /** Lets ticks pass one by one until the game line holds the text; fails after the given ticks. */
+    private String await(String text, int ticks) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < ticks && !shown.contains(text); i++) out.append(play("tick 1"));
+        assertTrue(shown.contains(text), "no \"" + text + "\" shown in " + ticks + " ticks:\n" + out);
+        return out.toString();
     }
 
     /** Casts east into the water pool, waits for the hook to settle and lets a fish bite. */
@@ -99,5 +116,142 @@ class FishingIT extends ServerRun {
         assertEquals("7", stats[1]);
         assertEquals("Steve", stats[2]);
         assertEquals(Double.parseDouble(weight), Double.parseDouble(stats[3]), 0.001);
+    }
+
+    @Test
+    void entity_treasure_and_group_drops_come_as_a_mob_a_chest_with_loot_and_the_group_members() throws Exception {
+        wipe();
+        category("WATER", "Wreck", "biomes: [PLAINS]", "fill", drop("Chest_1", "treasure_id: Chest"));
+        category("WATER", "Deep", "biomes: [OCEAN]", "fill", drop("Mob_1", "entity_id: 'Vanilla:DROWNED'"));
+        category("WATER", "Shore", "biomes: [DESERT]", "fill", drop("Bag_1", "group_id: Bag"));
+        file("configs/treasures/Chest.yml", "material: BARREL\nlife_time: 1\nanimation: {id: treasure}\n"
+                + "drop:\n- {chance: 100, item: {material: GOLD_INGOT, amount: '2'}}\n");
+        file("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + item("TAG_1", "NAME_TAG") + "}\n");
+        start("Vault", "PlaceholderAPI");
+        // North of the pool, casting south to north: the chest flies back over the grass.
+        run("join Steve op", "give FISHING_ROD", "tp 8.5 64 8.5 180 0");
+
+        String out = castAndBite() + run("fish reel");
+        contains(out, "New catch for your catalog: Chest");
+        out = run("tick 90", "inv", "papi %lfish_treasures%");
+        contains(out, "GOLD_INGOT x2");
+        assertTrue(out.endsWith("1\n"), out);
+
+        run("biome ocean");
+        out = castAndBite() + run("fish reel", "entities 30");
+        contains(out, "New catch for your catalog: DROWNED");
+        contains(out, "DROWNED Drowned at");
+
+        run("biome desert");
+        out = castAndBite() + reel(1) + run("inv");
+        contains(out, "New catch for your catalog: Bag");
+        contains(out, "NAME_TAG x1 [Rarity: Common | Caught by Steve");
+    }
+
+    // ---- P2 mini-games ----
+
+    /** base with letters for its cells (the default cells differ only in colour): T target, h hook, X hook on target. */
+    private static void letterGames() throws IOException {
+        file("core/minigames/base.yml", "config: {type: base, size: 10, speed: 5, health: 2, target_score: 3,"
+                + " visual: {target: T, hook: h, line: '-', hook_on_target: X, health: H, sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        file("core/minigames/hold.yml", "config: {type: hold, size: 10, speed: 4, health: 2, target_score: 3,"
+                + " visual: {target: T, hook: h, line: '-', hook_on_target: X, sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+    }
+
+    @Test
+    void a_won_game_completes_the_catch_and_a_lost_one_counts_as_failed() throws Exception {
+        wipe();
+        letterGames();
+        category("WATER", "Pond", "biomes: [PLAINS]", "base", drop("PERCH_1", "item: {material: COD, display_name: Perch}, health: 2"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+
+        // Won: reel each time the hook is on the target, as often as the fish has health.
+        String out = castAndBite() + await("h", 10);
+        contains(shown, "H -");
+        for (int hit = 0; hit < 2; hit++) {
+            out += await("X", 100) + play("fish reel");
+            if (hit == 0) contains(shown, "| ooooo....."); // half of the fish's health of 2
+        }
+        out += play("tick 60", "inv");
+        contains(out, "New catch for your catalog: Perch");
+        contains(out, "COD x1 \"Perch\"");
+
+        // Lost: two reels off the target use up the two lives.
+        out = castAndBite() + await("h", 10);
+        for (int miss = 0; miss < 2; miss++) {
+            while (shown.contains("X")) out += play("tick 1");
+            out += play("fish reel");
+        }
+        out += play("tick 60", "inv", "papi %lfish_caught% %lfish_failed%");
+        lacks(out, "x2");
+        assertTrue(out.endsWith("1 1\n"), out);
+    }
+
+    private static final Pattern OFFSET = Pattern.compile(":offset_(-?\\d+):");
+
+    /** Plays the running game of this type to a win, reading its line as a player reads the screen. */
+    private String win(String type) throws InterruptedException {
+        StringBuilder out = new StringBuilder();
+        int moves = 0;
+        for (int t = 0; t < 800 && !shown.isEmpty(); t++) {
+            String line = shown.split(" \\| ")[0];
+            switch (type) {
+                case "fill", "click" -> out.append(play("fish reel"));
+                case "pull", "pull_advanced" -> out.append(play(t == 0 ? "sneak" : "tick 1"));
+                case "hold" -> {
+                    int hook = line.indexOf('h'), target = line.indexOf('T');
+                    if (hook >= 0 && target >= 0 && hook < target) out.append(play("fish reel"));
+                    out.append(play("tick 1"));
+                }
+                case "hold_advanced" -> {
+                    Matcher m = OFFSET.matcher(shown);
+                    m.find();
+                    m.find();
+                    double target = (Integer.parseInt(m.group(1)) + 110) / 90.0;
+                    m.find();
+                    double hook = (Integer.parseInt(m.group(1)) + 200) / 400.0;
+                    if (hook < target) out.append(play("fish reel"));
+                    out.append(play("tick 1"));
+                }
+                case "dance" -> {
+                    // The moves in order, the next one at the number already made: U jump, D sneak, L/R click.
+                    Thread.sleep(15); // moves closer than 10 ms apart are not taken
+                    char next = line.charAt(moves++);
+                    out.append(play(next == 'U' ? "jump" : next == 'D' ? "sneak" : next == 'L' ? "left" : "right"));
+                    if (next == 'D') out.append(play("sneak"));
+                }
+                default -> fail(type);
+            }
+        }
+        if (type.startsWith("pull")) out.append(play("sneak"));
+        assertEquals("", shown, out.toString());
+        return out.toString();
+    }
+
+    @Test
+    void every_other_game_type_is_won_with_its_own_input() throws Exception {
+        wipe();
+        letterGames();
+        String[][] games = {{"fill", "PLAINS", "COD"}, {"click", "OCEAN", "SALMON"}, {"pull", "DESERT", "KELP"},
+                {"pull_advanced", "FOREST", "INK_SAC"}, {"hold", "TAIGA", "BONE"}, {"hold_advanced", "SWAMP", "STRING"},
+                {"dance", "BEACH", "LILY_PAD"}};
+        for (String[] g : games) category("WATER", g[0], "biomes: [" + g[1] + "]", g[0], drop(g[2] + "_G", "item: {material: " + g[2] + "}, health: 3"));
+        file("core/minigames/fill.yml", "config: {type: fill, size: 10, speed: 5, health: 2, target_score: 3, visual: {hook: '#', line: '-', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        file("core/minigames/click.yml", "config: {type: click, speed: 5, health: 2, time: 10, target_score: 3, visual: {title: 'Click %progress%', subtitle: '%clicks% clicks, %time%'}}\n");
+        file("core/minigames/pull.yml", "config: {type: pull, size: 10, speed: 5, health: 10, time: 20, target_score: 3, visual: {target: T, line: '-', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        file("core/minigames/pull_advanced.yml", "config: {type: pull_advanced, size: 10, speed: 1, health: 30, target_score: 3, visual: {hook: '|', line: 'Tension %progress%/9', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        file("core/minigames/hold_advanced.yml", "config: {type: hold_advanced, size: 10, speed: 1, health: 2, target_score: 3, visual: {target: 'T%progress%', hook: '|', line: '~~~', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        file("core/minigames/dance.yml", "config: {type: dance, size: 6, speed: 5, health: 2, time: 15, target_score: 3, visual: {up: U, right: R, down: D, left: L, correct: '', current: '', normal: '', subtitle: '%clicks% moves, %time%'}}\n");
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        for (String[] g : games) {
+            run("biome " + g[1]);
+            String out = castAndBite() + play("tick 1");
+            out += win(g[0]);
+            out += play("tick 60", "inv");
+            contains(out, "New catch for your catalog: " + g[2].charAt(0));
+            contains(out, g[2] + " x1");
+        }
     }
 }

@@ -254,4 +254,99 @@ class FishingIT extends ServerRun {
             contains(out, g[2] + " x1");
         }
     }
+
+    // ---- P3 lava and void fishing ----
+
+    @Test
+    void a_cast_into_lava_is_fished_through_the_bobber_and_gets_the_lava_catch() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "click", item("COD_T", "COD"));
+        category("LAVA", "Magma", "biomes: [PLAINS]", "click", drop("CREAM_T", "item: {material: MAGMA_CREAM}, health: 2"));
+        start("Vault", "PlaceholderAPI");
+        String out = run("join Steve op", "give FISHING_ROD", "look 90 0", "fish cast") + await("Click! 0", 400);
+        contains(shown, "Goal 2 clicks");
+        out += play("fish reel", "fish reel", "tick 60", "inv");
+        contains(out, "New catch for your catalog: Magma cream");
+        contains(out, "MAGMA_CREAM x1 [Rarity: Common");
+        lacks(out, "COD");
+    }
+
+    @Test
+    void a_cast_past_the_void_edge_is_fished_through_the_bobber_and_gets_the_void_catch() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "click", item("COD_T", "COD"));
+        category("VOID", "Abyss", "biomes: [PLAINS]", "click", drop("PEARL_T", "item: {material: ENDER_PEARL}, health: 2"));
+        start("Vault", "PlaceholderAPI");
+        String out = run("join Steve op", "give FISHING_ROD", "tp 30 64 0.5 -90 0", "fish cast") + await("Click! 0", 400);
+        out += play("fish reel", "fish reel", "tick 60", "inv");
+        contains(out, "New catch for your catalog: Ender pearl");
+        contains(out, "ENDER_PEARL x1 [Rarity: Common");
+    }
+
+    // ---- P4 extra bobbers and auto fishing, P5 baits, P6 rods, enchantments and modificators ----
+
+    @Test
+    void a_bobber_bait_adds_a_hook_and_an_auto_bait_catches_on_the_bite_without_a_game() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", item("COD_T", "COD"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD", "give FISHING_ROD", "/fish give bait Steve Twin_Hook 1", "click 38", "click 36",
+                "/fish give bait Steve Auto_Lure 1", "click 38", "click 37");
+        String out = run("fish cast", "tick 30", "entities 40", "inv");
+        assertEquals(2, out.split("FISHING_BOBBER", -1).length - 1, out);
+        contains(out, "FISHING_ROD x1 [Bait: Twin Hook (4/5)]");
+        // The bitten hook is caught when the player reels after the bite, with no game.
+        out = run("fish bite", "tick 45", "fish reel", "tick 60", "inv", "entities 40");
+        lacks(out, "[Steve title]");
+        contains(out, "COD x1 [Rarity: Common");
+        assertEquals(1, out.split("FISHING_BOBBER", -1).length - 1, out);
+        // The next right click takes the other hook in.
+        contains(run("hold 1", "fish cast"), "cast cancelled");
+
+        out = run("fish cast", "tick 30", "fish bite", "tick 60", "inv", "papi %lfish_caught%");
+        contains(out, "FISHING_ROD x1 [Bait: Auto Lure]");
+        lacks(out, "[Steve title]");
+        contains(out, "COD x2 [Rarity: Common");
+        assertTrue(out.endsWith("2\n"), out);
+    }
+
+    @Test
+    void a_bait_goes_on_by_a_click_with_it_comes_off_by_a_right_click_and_each_cast_uses_one() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", item("COD_T", "COD"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD", "/fish give bait Steve Worm 3");
+        String out = run("click 37", "click 36", "inv");
+        contains(out, "FISHING_ROD x1 [Bait: Worm x3]; cursor: -");
+
+        out = run("fish cast", "tick 30", "fish bite", "fish reel", "tick 60", "inv");
+        contains(out, "FISHING_ROD x1 [Bait: Worm x2]");
+        contains(out, "COD x1");
+        out = run("fish cast", "fish reel", "inv");
+        contains(out, "FISHING_ROD x1 [Bait: Worm x1]");
+
+        out = run("click 36 right", "inv");
+        contains(out, "36 (inv 0): FISHING_ROD x1\n");
+        contains(out, "cursor: WHEAT_SEEDS x1 \"Worm\"");
+    }
+
+    @Test
+    void a_conflicting_bait_or_one_more_than_the_rod_has_slots_for_is_refused() throws Exception {
+        wipe();
+        file("configs/fishing_rods/Pro_Rod.yml", "item: {material: FISHING_ROD, display_name: Pro Rod, compare: display_name}\nslots: 1\n");
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD", "/fish give bait Steve Worm 1", "/fish give bait Steve Golden_Worm 1");
+        run("click 37", "click 36");
+        String out = run("click 38", "click 36", "inv");
+        contains(out, "This bait cannot be used together with the bait on your rod.");
+        contains(out, "FISHING_ROD x1 [Bait: Worm x1]; cursor: GOLDEN_CARROT x1");
+
+        run("click 38", "/fish give rod Steve Pro_Rod", "/fish give bait Steve Twin_Hook 1");
+        out = run("inv");
+        contains(out, "37 (inv 1): FISHING_ROD x1 \"Pro Rod\" [[Empty slot]]");
+        out = run("click 36 right", "click 37", "inv");
+        contains(out, "FISHING_ROD x1 \"Pro Rod\" [Bait: Worm x1]");
+        out = run("click 39", "click 37");
+        contains(out, "Your rod has no free bait slot.");
+    }
 }

@@ -349,4 +349,30 @@ class FishingIT extends ServerRun {
         out = run("click 39", "click 37");
         contains(out, "Your rod has no free bait slot.");
     }
+
+    @Test
+    void a_configured_rod_and_an_enchantment_add_their_modificators_to_the_catch() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", item("COD_T", "COD"));
+        file("configs/fishing_rods/Pro_Rod.yml", "item: {material: FISHING_ROD, display_name: Pro Rod, compare: display_name}\n"
+                + "modificator: {drop_inc: 1}\n");
+        file("configs/modificators/Triple.yml", "drop_inc: 2\n");
+        file("configs/enchantments/lure=100.yml", "name: lure\nlevel: 100\nmod_id: Triple\n");
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        String out = castAndBite() + reel(1) + run("papi %lfish_caught%");
+        assertTrue(out.endsWith("\n1\n"), out);
+
+        out = run("/fish give rod Steve Pro_Rod", "inv");
+        run("hold " + group(Pattern.compile("\\(inv (\\d)\\): FISHING_ROD x1 \"Pro Rod\""), out));
+        out = castAndBite() + reel(1) + run("papi %lfish_caught%");
+        assertTrue(out.endsWith("\n3\n"), out); // one more drop
+
+        // /fish test gives a rod with Lure 100, which the lure=100 config knows.
+        out = run("/fish test", "inv");
+        contains(out, "FISHING_ROD x1 \"Test rod\" {LURE 100}");
+        run("hold " + group(Pattern.compile("\\(inv (\\d)\\): FISHING_ROD x1 \"Test rod\""), out));
+        out = castAndBite() + reel(1) + run("papi %lfish_caught%");
+        assertTrue(out.endsWith("\n6\n"), out); // two more drops
+    }
 }

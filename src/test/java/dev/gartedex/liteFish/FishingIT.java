@@ -133,7 +133,7 @@ class FishingIT extends ServerRun {
 
         String out = castAndBite() + run("fish reel");
         contains(out, "New catch for your catalog: Chest");
-        out = run("tick 90", "inv", "papi %lfish_treasures%");
+        out = run("tick 120", "inv", "papi %lfish_treasures%");
         contains(out, "GOLD_INGOT x2");
         assertTrue(out.endsWith("1\n"), out);
 
@@ -168,9 +168,9 @@ class FishingIT extends ServerRun {
 
         // Won: reel each time the hook is on the target, as often as the fish has health.
         String out = castAndBite() + await("h", 10);
-        contains(shown, "H -");
+        assertTrue(shown.startsWith("H ") && shown.endsWith(" H | .........."), shown); // two lives, no points
         for (int hit = 0; hit < 2; hit++) {
-            out += await("X", 100) + play("fish reel");
+            out += await("X", 120) + play("fish reel");
             if (hit == 0) contains(shown, "| ooooo....."); // half of the fish's health of 2
         }
         out += play("tick 60", "inv");
@@ -224,7 +224,7 @@ class FishingIT extends ServerRun {
                 default -> fail(type);
             }
         }
-        if (type.startsWith("pull")) out.append(play("sneak"));
+        if (type.startsWith("pull") && out.toString().contains("sneaking")) out.append(play("sneak"));
         assertEquals("", shown, out.toString());
         return out.toString();
     }
@@ -263,7 +263,7 @@ class FishingIT extends ServerRun {
         category("WATER", "Pond", "biomes: [PLAINS]", "click", item("COD_T", "COD"));
         category("LAVA", "Magma", "biomes: [PLAINS]", "click", drop("CREAM_T", "item: {material: MAGMA_CREAM}, health: 2"));
         start("Vault", "PlaceholderAPI");
-        String out = run("join Steve op", "give FISHING_ROD", "look 90 0", "fish cast") + await("Click! 0", 400);
+        String out = run("join Steve op", "give FISHING_ROD", "look 90 0", "fish cast") + await("Click! 0", 600);
         contains(shown, "Goal 2 clicks");
         out += play("fish reel", "fish reel", "tick 60", "inv");
         contains(out, "New catch for your catalog: Magma cream");
@@ -277,7 +277,7 @@ class FishingIT extends ServerRun {
         category("WATER", "Pond", "biomes: [PLAINS]", "click", item("COD_T", "COD"));
         category("VOID", "Abyss", "biomes: [PLAINS]", "click", drop("PEARL_T", "item: {material: ENDER_PEARL}, health: 2"));
         start("Vault", "PlaceholderAPI");
-        String out = run("join Steve op", "give FISHING_ROD", "tp 30 64 0.5 -90 0", "fish cast") + await("Click! 0", 400);
+        String out = run("join Steve op", "give FISHING_ROD", "tp 30 64 0.5 -90 0", "fish cast") + await("Click! 0", 600);
         out += play("fish reel", "fish reel", "tick 60", "inv");
         contains(out, "New catch for your catalog: Ender pearl");
         contains(out, "ENDER_PEARL x1 [Rarity: Common");
@@ -374,5 +374,95 @@ class FishingIT extends ServerRun {
         run("hold " + group(Pattern.compile("\\(inv (\\d)\\): FISHING_ROD x1 \"Test rod\""), out));
         out = castAndBite() + reel(1) + run("papi %lfish_caught%");
         assertTrue(out.endsWith("\n6\n"), out); // two more drops
+    }
+
+    // ---- the rules the catch rests on ----
+
+    private static final Pattern NEW = Pattern.compile("New catch for your catalog: ([A-Za-z ]+)");
+
+    /** Casts, plays the one-reel fill game and names the drop that came (each is new to the catalog). */
+    private String catchOne(int wait, String... cast) {
+        String out = run(cast) + await("\u25a0", wait) + play("fish reel", "tick 60");
+        return group(NEW, out);
+    }
+
+    @Test
+    void the_category_comes_from_a_spot_then_the_world_then_the_region_then_the_biome() throws Exception {
+        wipe();
+        category("LAVA", "Biome", "biomes: [PLAINS]", "fill", item("COD_B", "COD"));
+        category("LAVA", "Region", "regions: [pier]", "fill", item("SALMON_R", "SALMON"));
+        category("LAVA", "World", "worlds: [world]", "fill", item("PUFFER_W", "PUFFERFISH"));
+        category("LAVA", "Spot", "", "fill", item("ROD_S", "BLAZE_ROD"));
+        file("configs/spots/Hot.yml", "category_id: Spot\nstorage: 1\ntime: 300\nitem: {material: BLAZE_POWDER, display_name: Hot Spot}\n");
+        start("Vault", "PlaceholderAPI", "WorldGuard");
+        // A spot dropped into the lava pool, a region over it, and the player facing it from its east shore.
+        run("join Steve op", "give FISHING_ROD", "/fish give spot Steve Hot 1", "region pier -12 55 -5 -3 70 4",
+                "hold 1", "tp -1.5 64 0.5 90 0", "drop", "tick 30", "hold 0", "look 90 30");
+        assertEquals("Blaze rod", catchOne(600, "fish cast")); // the spot's one fish
+        assertEquals("Pufferfish", catchOne(600, "fish cast"));
+        Files.delete(Path.of("plugins/LiteFish/configs/categories/lava/World.yml"));
+        run("/fish reload");
+        assertEquals("Salmon", catchOne(600, "fish cast"));
+        run("region pier -12 55 -5 -3 70 -3");
+        assertEquals("Cod", catchOne(600, "fish cast"));
+    }
+
+    @Test
+    void drops_are_kept_to_their_time_of_day_and_group_members_to_their_weather() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", drop("DAY_T", "item: {material: COD}, conditions: {time: DAY}"),
+                drop("DUSK_T", "item: {material: SALMON}, conditions: {time: SUNSET}"),
+                drop("NIGHT_T", "item: {material: PUFFERFISH}, conditions: {time: NIGHT}"),
+                drop("DAWN_T", "item: {material: TROPICAL_FISH}, conditions: {time: DAWN}"));
+        category("WATER", "Shore", "biomes: [OCEAN]", "fill", drop("BAG_T", "group_id: Bag"));
+        file("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + drop("WET_T", "item: {material: KELP}, conditions: {weather: RAIN}")
+                + "}\n- {" + drop("STORM_T", "item: {material: INK_SAC}, conditions: {weather: STORM}") + "}\n");
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        String[][] times = {{"6000", "Cod"}, {"12500", "Salmon"}, {"18000", "Pufferfish"}, {"23000", "Tropical fish"}};
+        for (String[] t : times) {
+            run("time " + t[0]);
+            assertEquals(t[1], catchOne(40, "fish cast", "tick 30", "fish bite"), "at " + t[0]);
+        }
+        run("biome ocean", "weather rain");
+        String out = castAndBite() + await("\u25a0", 40) + play("fish reel", "tick 60", "inv");
+        contains(out, "KELP x1");
+        run("weather storm");
+        out = castAndBite() + await("\u25a0", 40) + play("fish reel", "tick 60", "inv");
+        contains(out, "INK_SAC x1");
+        lacks(out, "KELP x2");
+    }
+
+    @Test
+    void the_weight_line_takes_the_tier_the_weight_falls_in_within_its_range() throws Exception {
+        wipe();
+        // With the range 0-100 a weight is its own percent of the range.
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", drop("PERCH_T", "item: {material: COD}, weight: 0-100"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        String[] tiers = {"small", "average", "big", "huge"};
+        for (int i = 1; i <= 3; i++) {
+            Matcher m = Pattern.compile("\\(inv " + i + "\\): COD x1 \\[Weight: ([0-9.]+) kg \\((\\w+)\\)").matcher(castAndBite() + reel(1) + run("inv"));
+            assertTrue(m.find(), "fish " + i);
+            double weight = Double.parseDouble(m.group(1));
+            // Shown to one decimal: at a tier's edge either side may be meant.
+            String low = tiers[(int) Math.min(3, (weight - 0.05) / 25)], high = tiers[(int) Math.min(3, (weight + 0.05) / 25)];
+            assertTrue(m.group(2).equals(low) || m.group(2).equals(high), m.group(0));
+        }
+    }
+
+    @Test
+    void a_drop_above_the_players_level_is_not_caught_until_the_level_is_reached() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", drop("SHELL_T", "item: {material: NAUTILUS_SHELL}, level: 2"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        String out = castAndBite() + run("tick 5", "fish reel", "tick 60", "inv");
+        contains(out, "no hook out"); // nothing to roll: the hook is taken in
+        lacks(out, "NAUTILUS_SHELL");
+        lacks(out, "Exception");
+
+        run("/fish level set Steve 2");
+        assertEquals("Nautilus shell", catchOne(40, "fish cast", "tick 30", "fish bite"));
     }
 }

@@ -12,6 +12,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.ForkJoinWorkerThread;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -166,7 +169,40 @@ public class StubServer {
 
     /** One server tick: due tasks, then the worlds (entities move, items are picked up). */
     public void tick() {
+        settle();
         server.tick();
+    }
+
+    /**
+     * A tick is 50 ms of real time on a server: work the plugin handed to another thread (a CompletableFuture's
+     * *Async callback after a chat reply or a pick; the common pool, or a thread per task on a small machine) is
+     * done before it, so what that work schedules runs in this tick.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        for (int round = 0; round < 3; round++) {
+            ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+            boolean waited = false;
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                Thread t = e.getKey();
+                if (t == Thread.currentThread() || t instanceof ForkJoinWorkerThread || !handedOff(t, e.getValue())) continue;
+                try {
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                waited = true;
+            }
+            if (!waited) return;
+        }
+    }
+
+    /** A thread running a CompletableFuture task, or one just started for it (no frames yet). */
+    private static boolean handedOff(Thread t, StackTraceElement[] stack) {
+        if (stack.length == 0) return t.getName().startsWith("Thread-");
+        for (StackTraceElement f : stack) if (f.getClassName().startsWith("java.util.concurrent.CompletableFuture")) return true;
+        return false;
     }
 
     /** True once a `stop` line was handled. */

@@ -7,13 +7,24 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import me.angeschossen.lands.api.flags.type.Flags;
+import me.angeschossen.lands.api.flags.type.RoleFlag;
 import me.angeschossen.lands.api.land.Land;
 import me.angeschossen.lands.api.land.LandWorld;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 
-public class LandsStandIn extends StandInPlugin {
+/** Protects its claims as Lands does: a player the land does not trust may not place or break blocks there. */
+public class LandsStandIn extends StandInPlugin implements Listener {
     private final Map<String, LandWorld> worlds = new HashMap<>();
     private final Set<String> disabledWorlds = new HashSet<>();
     private final Map<UUID, Land> lands = new HashMap<>();
@@ -31,6 +42,24 @@ public class LandsStandIn extends StandInPlugin {
         worlds.clear();
         disabledWorlds.clear();
         lands.clear();
+        getServer().getPluginManager().registerEvents(this, this);
+    }
+
+    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    public void onPlace(BlockPlaceEvent event) {
+        protect(event, event.getPlayer(), event.getBlockPlaced(), Flags.BLOCK_PLACE);
+    }
+
+    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    public void onBreak(BlockBreakEvent event) {
+        protect(event, event.getPlayer(), event.getBlock(), Flags.BLOCK_BREAK);
+    }
+
+    private void protect(Cancellable event, Player player, Block block, RoleFlag flag) {
+        LandWorld landWorld = world(block.getWorld());
+        if (landWorld != null && !landWorld.hasRoleFlag(player.getUniqueId(), block.getLocation(), flag)) {
+            event.setCancelled(true);
+        }
     }
 
     /** Every world is a Lands world unless turned off; null for one that is. */

@@ -3,6 +3,7 @@ package stubserver.plugins;
 
 import com.bgsoftware.superiorskyblock.api.island.Island;
 import com.bgsoftware.superiorskyblock.api.island.IslandPrivilege;
+import com.bgsoftware.superiorskyblock.api.wrappers.SuperiorPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,8 +11,17 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 
-public class SuperiorSkyblockStandIn extends StandInPlugin {
+/** Protects its islands as SuperiorSkyblock2 does: placing needs BUILD there, breaking needs BREAK. */
+public class SuperiorSkyblockStandIn extends StandInPlugin implements Listener {
     private final List<Island> islands = new ArrayList<>();
 
     public SuperiorSkyblockStandIn() {
@@ -25,6 +35,24 @@ public class SuperiorSkyblockStandIn extends StandInPlugin {
     @Override
     protected void setUp() {
         islands.clear();
+        getServer().getPluginManager().registerEvents(this, this);
+    }
+
+    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    public void onPlace(BlockPlaceEvent event) {
+        protect(event, event.getPlayer(), event.getBlockPlaced(), "BUILD");
+    }
+
+    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    public void onBreak(BlockBreakEvent event) {
+        protect(event, event.getPlayer(), event.getBlock(), "BREAK");
+    }
+
+    private void protect(Cancellable event, Player player, Block block, String privilege) {
+        Island island = islandAt(block.getLocation());
+        if (island != null && !island.hasPermission(new SuperiorPlayer(player.getUniqueId()), IslandPrivilege.getByName(privilege))) {
+            event.setCancelled(true);
+        }
     }
 
     /** The newest island covering the location, or null. */

@@ -76,7 +76,8 @@ public class Vanilla {
 
             @Override
             public ItemStack get_egg(String id) {
-                EntityType type = EntityType.valueOf(id);
+                // As in spawn, only the type part of "TYPE=level" names the constant.
+                EntityType type = EntityType.valueOf(id.split("=")[0]);
                 Material possibleEgg = Material.getMaterial(type.name() + "_SPAWN_EGG" );
                 // Types without a matching _SPAWN_EGG material get a plain EGG.
                 if (possibleEgg == null) {

@@ -6,10 +6,9 @@ import org.bukkit.block.data.BlockData;
 import stubserver.world.BlockDataImpl;
 
 /**
- * Block and item types: every constant LiteFish names plus the common blocks and items that default
- * data and players use. Each constant carries its
- * kind (block / item / liquid / air), which block-data properties it has, its stack size and its
- * durability.
+ * Block and item types: every constant LiteFish and its bundled data name, plus common blocks and
+ * items players use. Each constant carries its kind (solid block, other block, liquid, air, item),
+ * which block-data properties it has (facing / lit / axis), its stack size and its durability.
  */
 public enum Material {
     // air
@@ -581,7 +580,7 @@ public enum Material {
     public int getMaxStackSize() { return maxStack; }
     public short getMaxDurability() { return maxDurability; }
 
-    /** Whether this block's data has a facing / a lit state / an axis. */
+    /** Whether this block's data has a facing / a lit state / an axis (for the stand-in's block data). */
     public boolean hasFacing() { return (flags & F.DIR) != 0; }
     public boolean hasLit() { return (flags & F.LIT) != 0; }
     public boolean hasAxis() { return (flags & F.AXIS) != 0; }

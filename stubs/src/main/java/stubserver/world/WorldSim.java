@@ -29,8 +29,8 @@ import org.bukkit.util.Vector;
  *     the entity moves by its velocity and air drag slows it (hooks 0.92, others 0.98);</li>
  * <li>moving down into a solid block puts it on top of that block; moving sideways into one stops
  *     the sideways motion;</li>
- * <li>hooks, items and orbs float: in water or lava there is no gravity, sideways motion is
- *     damped (hooks strongly, so they stop) and below the top liquid block they rise, so they end
+ * <li>hooks, items and orbs float: in water or lava there is no gravity, sideways motion of hooks is
+ *     damped strongly (so they stop) and below the top liquid block they rise, so they end
  *     up in the surface block (a hook "stops" there and its block reads WATER or LAVA); other
  *     entities sink slowly;</li>
  * <li>over the void edge nothing stops the fall; below World.VOID_KILL_Y entities are removed;</li>
@@ -93,7 +93,7 @@ public class WorldSim {
         } else if (inLiquid) {
             // Floating: rise toward the surface block, then settle there.
             boolean liquidAbove = isLiquid(here.getRelative(0, 1, 0).getType());
-            double drag = hook ? 0.5 : 0.8;
+            double drag = hook ? 0.5 : 0.98;
             v.setX(v.getX() * drag).setZ(v.getZ() * drag);
             if (liquidAbove) v.setY(Math.max(v.getY() * 0.5, 0.04));
             else if (v.getY() < 0) v.setY(v.getY() * 0.2);

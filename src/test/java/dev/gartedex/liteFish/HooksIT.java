@@ -42,7 +42,7 @@ class HooksIT extends ServerRun {
 
     /** The current player casts into the pool east of spawn, a fish bites, it is reeled in and flies over. */
     private String catch_one() {
-        return run("fish cast", "tick 100", "fish bite", "fish reel", "tick 30");
+        return run("fish cast", "tick 100", "fish bite", "fish reel", "tick 40");
     }
 
     /**
@@ -228,6 +228,11 @@ class HooksIT extends ServerRun {
                 + "  target_score: 3\n"
                 + "  visual: {target: 'T', hook: 'J', line: '=', sub_title_symbol: '*', sub_title_symbol_dark: 'o', health: 'H'}\n"
                 + "  bedrock_visual: {target: 'X', hook: 'B', line: '_', sub_title_symbol: '#', sub_title_symbol_dark: '.', health: 'b'}\n");
+        // The reel is the game's first click; a catch needing 9 hits keeps the game running.
+        category("Pond", "", "world", "    item: {material: COD}\n");
+        Path pond = Path.of("plugins/LiteFish/configs/categories/water/Pond.yml");
+        Files.writeString(pond, Files.readString(pond).replace("type: WATER\n", "type: WATER\nmini_game: base\n")
+                .replace("health: 1\n", "health: 9\n"));
         start("Vault", "Geyser-Spigot");
         run("join Alex", "join Steve", "bedrock Alex", "give FISHING_ROD", "as Alex", "give FISHING_ROD");
         String bedrock = catch_one();

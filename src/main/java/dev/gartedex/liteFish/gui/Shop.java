@@ -115,7 +115,8 @@ public class Shop implements GuiInterface {
                 String id = NBTUtils.readNbtString(is, "id");
                 if (id == null) continue;
                 DropConfig drop = LiteFish.cache_drop.get(id);
-                if (drop == null) continue;
+                // Unpriced stacks stay in the shop, so they are not part of the sale or its event.
+                if (drop == null || drop.price == 0) continue;
 
                 double weight = NBTUtils.readNbtDouble(is, "weight");
 

@@ -2,6 +2,7 @@ package dev.gartedex.liteFish.data.active;
 
 import dev.gartedex.liteFish.LiteFish;
 import dev.gartedex.liteFish.data.configs.SpotConfig;
+import dev.gartedex.liteFish.managers.ConfigManager;
 import dev.gartedex.litecore.data.FileConfig;
 import dev.gartedex.litecore.managers.LanguagesManager;
 import dev.gartedex.litecore.managers.LiteLocation;
@@ -72,6 +73,7 @@ public class Spot extends FileConfig {
 
         // The file is named after the block key, so each block has at most one spot file.
         file_name = this.location.getKey();
+        path = ConfigManager.folderPath + ConfigManager.data_path + "spots/";
 
         // config.time is in seconds. For example, 60 gives an end time 60000 ms from now.
         end_time = System.currentTimeMillis() + (config.time * 1000L);

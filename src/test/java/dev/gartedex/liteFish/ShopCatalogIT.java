@@ -187,8 +187,10 @@ class ShopCatalogIT extends ServerRun {
         write("config.yml", "mini_game: false\n");
         String[] drops = new String[16];
         for (int i = 1; i <= 16; i++) {
-            drops[i - 1] = String.format("{id: D%02d, chance: %s, health: 1.0, exp: 3.0, weight: 2-2.001, commands: [], "
-                    + "not_discovered_tips: [Tip %02d], item: {material: COD, display_name: Fish %02d}}", i, i == 15 ? "100.0" : "0.0", i, i);
+            // Fish 15 is the one caught; its chance expression takes a placeholder (100 before the catch).
+            drops[i - 1] = String.format("{id: D%02d, chance: 0.0, %s health: 1.0, exp: 3.0, weight: 2-2.001, commands: [], "
+                    + "not_discovered_tips: [Tip %02d], item: {material: COD, display_name: Fish %02d}}",
+                    i, i == 15 ? "expression: '%lfish_caught% * 20 + 100'," : "", i, i);
         }
         category("Pond", "PLAINS", drops);
         start("Vault", "PlaceholderAPI");
@@ -203,7 +205,7 @@ class ShopCatalogIT extends ServerRun {
 
         run("click 35");
         String second = run("inv");
-        contains(second, "COD x1 \"Fish 15\" [Rarity: Common | Level: Rank D | You caught: 1 | Chance: 100% | Health: 1"
+        contains(second, "COD x1 \"Fish 15\" [Rarity: Common | Level: Rank D | You caught: 1 | Chance: 120% | Health: 1"
                 + " | Experience: 3 | Your heaviest: 2.0 kg | Your lightest: 2.0 kg | Server record: 2.0 kg by Steve"
                 + " | Most caught: 1 by Steve]");
         contains(second, "[Rarity: Common | Tip 16]");

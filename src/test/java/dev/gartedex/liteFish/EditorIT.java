@@ -145,7 +145,7 @@ class EditorIT extends ServerRun {
         assertFalse(biomes.contains("BADLANDS"));
         assertFalse(biomes.contains("PLAINS"), "a biome of another water category is not offered");
         reload();
-        menu("Water categories", "\"Water_1\"");
+        menu("Water categories", "GOLD_BLOCK x1 [");
         out = run("inv");
         contains(out, " 4 (top): GOLD_BLOCK");
         contains(out, "Mini-game: fill");
@@ -237,6 +237,8 @@ class EditorIT extends ServerRun {
         fresh("Vault", "PlaceholderAPI");
         run("join Steve op", "give TROPICAL_FISH");
         menu("Water categories", "\"Lake\"", "\"Common\"", "\"Cod\"");
+        click("(inv 0): TROPICAL_FISH");
+        contains(click("Click with an item to replace it"), "Drop: Tropical fish");
         click("Chance: 50");
         click("Fish health", "shift");
         click("Experience: 1", "right");
@@ -266,8 +268,6 @@ class EditorIT extends ServerRun {
         contains(answer("Chance", "drop", "20"), "Chance: 55");
         click("Level");
         contains(pick("\"Rank B\""), "Level: Rank B");
-        click("(inv 0): TROPICAL_FISH");
-        contains(click("Click with an item to replace it"), "Drop: Tropical fish");
         run("tick 1");
         Map<String, Object> drop = at(yml("categories/water/Lake.yml"), "rarities", 0, "drop", 0);
         assertEquals(55, num(drop, "chance"));
@@ -287,7 +287,7 @@ class EditorIT extends ServerRun {
         click("TROPICAL_FISH");
         click("Delete drop");
         click("Click again to confirm");
-        lacks(run("inv"), "TROPICAL_FISH x1");
+        lacks(run("inv"), "(top): TROPICAL_FISH");
         reload();
         lacks(file("categories/water/Lake.yml"), "TROPICAL_FISH");
     }
@@ -386,7 +386,7 @@ class EditorIT extends ServerRun {
         click("(top): EMERALD");
         contains(run("inv"), "DIAMOND x1 [Chance: 100");
         click(" 5 (top)", "right");
-        contains(run("inv"), "Icon: NULL");
+        contains(run("inv", "tick 1"), "Icon: NULL");
         click("Delete treasure");
         click("Click again to confirm");
         lacks(run("inv"), "Treasure 1");
@@ -424,7 +424,7 @@ class EditorIT extends ServerRun {
         reload();
         menu("Group drops", "(top): EMERALD", "Delete group");
         click("Click again to confirm");
-        lacks(run("inv"), "EMERALD");
+        lacks(run("inv"), "(top): EMERALD");
         reload();
         assertFalse(exists("group_drop/Group 1.yml"));
     }
@@ -452,7 +452,7 @@ class EditorIT extends ServerRun {
         contains(out, "Game size: 10");
         contains(out, "Game speed: -1");
         contains(out, "Auto fishing: On");
-        lacks(out, "Modificator: ");
+        lacks(out, "link a shared modificator");
         run("tick 1");
         Map<String, Object> mod = yml("modificators/Modificator_1.yml");
         assertEquals(10, num(mod, "size_inc"));
@@ -513,7 +513,9 @@ class EditorIT extends ServerRun {
 
     @Test
     void a_rod_gets_slots_and_an_enchantment_comes_from_a_book_and_is_deleted() throws Exception {
-        fresh("Vault", "PlaceholderAPI");
+        wipe();
+        write("enchantments/luck_of_the_sea=3.yml", "name: luck_of_the_sea\nlevel: 3\nmodificator: {luck_inc: 5}\n");
+        start("Vault", "PlaceholderAPI");
         run("join Steve op", "/fish test");
         menu("Fishing rods", "\"Add\"", "\"Rod_1\"");
         click("Slots");
@@ -538,6 +540,12 @@ class EditorIT extends ServerRun {
         assertFalse(exists("enchantments/lure=100.yml"));
         menu("Enchantments");
         lacks(run("inv"), "lure=100");
+        contains(run("inv"), "luck_of_the_sea=3");
+        // An enchantment whose file the admin removed is gone after a reload too.
+        Files.delete(Path.of(CONFIGS + "enchantments/luck_of_the_sea=3.yml"));
+        reload();
+        menu("Enchantments");
+        lacks(run("inv"), "luck_of_the_sea");
         run("/fish menu");
         menu("Fishing rods");
         contains(run("inv"), "\"Rod_1\"");
@@ -573,6 +581,7 @@ class EditorIT extends ServerRun {
         contains(run("inv"), "Modificator: null");
         click("Back");
         click("\"Add\"");
+        run("tick 1");
         click("\"Spot_1\"");
         click("Delete spot");
         click("Click again to confirm");
@@ -614,15 +623,17 @@ class EditorIT extends ServerRun {
 
     // ---- E7, C10 ----
 
+    /** Each share rolled in the view is its chance's share of all the chances shown (to a point). */
     static void rolls_match_chances(String view) {
-        Matcher m = Pattern.compile("Chance: ([\\d.]+) \\| Rolled: (\\d+) \\(([\\d.]+)%\\)").matcher(view);
-        int n = 0;
+        Matcher m = Pattern.compile("Chance: ([\\d.]+) \\| Rolled: \\d+ \\(([\\d.]+)%\\)").matcher(view);
+        List<double[]> rows = new java.util.ArrayList<>();
+        double sum = 0;
         while (m.find()) {
-            n++;
-            double chance = Double.parseDouble(m.group(1));
-            assertTrue(Math.abs(chance - Double.parseDouble(m.group(3))) < 2, m.group());
+            rows.add(new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2))});
+            sum += rows.get(rows.size() - 1)[0];
         }
-        assertTrue(n >= 3, "expected simulated rolls in:\n" + view);
+        assertTrue(rows.size() >= 3, "expected simulated rolls in:\n" + view);
+        for (double[] r : rows) assertTrue(Math.abs(100 * r[0] / sum - r[1]) < 1.5, r[0] + " of " + sum + " rolled " + r[1] + "%");
     }
 
     @Test

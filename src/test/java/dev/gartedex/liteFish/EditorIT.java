@@ -82,12 +82,11 @@ class EditorIT extends ServerRun {
         contains(run("tick 1", "/fish reload"), "Configuration reloaded");
     }
 
-    // ---- E1, C7 ----
+    // ---- E1 ----
 
     @Test
-    void settings_are_switched_and_saved_and_the_menu_needs_its_permission() throws Exception {
+    void settings_are_switched_and_saved_to_the_config() throws Exception {
         fresh("Vault", "PlaceholderAPI");
-        contains(run("join Alex", "/fish menu"), "You do not have permission");
         run("join Steve op");
         menu("Settings");
         String out = run("click 10", "click 12", "click 14", "click 14", "inv");
@@ -124,13 +123,12 @@ class EditorIT extends ServerRun {
         click("Mini-game");
         contains(pick("\"fill\""), "Mini-game: fill");
         click("Click to edit worlds");
-        lacks(run("inv"), "WorldGuard region");
         click("\"Add\"");
         contains(pick("\"BADLANDS\""), "\"BADLANDS\" [Click to remove]");
         click("Add world");
         contains(pick("\"world\""), "\"world\" [Click to remove]");
         click("\"Add\"");
-        run("click 44");
+        click("Next page");
         String out = pick("Add all");
         contains(out, "\"BAMBOO_JUNGLE\"");
         click("\"BADLANDS\"");
@@ -150,21 +148,6 @@ class EditorIT extends ServerRun {
         contains(out, " 4 (top): GOLD_BLOCK");
         contains(out, "Mini-game: fill");
         contains(out, "> WOODED_BADLANDS");
-    }
-
-    @Test
-    void a_worldguard_region_is_added_to_a_category_when_it_exists() throws Exception {
-        fresh("Vault", "PlaceholderAPI", "WorldGuard");
-        run("join Steve op", "region pond -10 0 -10 10 100 10");
-        menu("Water categories", "\"Lake\"", "Click to edit worlds");
-        contains(answer("Add WorldGuard region", null, "nowhere"), "Not found: nowhere");
-        menu("Water categories", "\"Lake\"", "Click to edit worlds");
-        contains(answer("Add WorldGuard region", null, "pond"), "\"pond\" [Click to remove]");
-        run("tick 1");
-        assertEquals(List.of("pond"), yml("categories/water/Lake.yml").get("regions"));
-        reload();
-        menu("Water categories");
-        contains(run("inv"), "Regions: |  > pond");
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.jar.JarFile;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -24,13 +25,15 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import stubserver.plugins.StandInPlugins;
+import stubserver.world.WorldFile;
 
 /**
  * The programmatic front of the stand-in server; Main is a stdin loop over it.
  * start() loads the plugin jar (own class loader, plugin.yml, main class, data folder plugins/&lt;name&gt; relative to
  * the working directory), adds the named stand-in plugins, enables the stand-ins and then the jar plugin;
  * run(line) handles one terminal line and returns everything printed meanwhile; stop() disables in reverse order
- * and clears the static state, so a later start() in the same JVM begins afresh.
+ * and clears the static state, so a later start() in the same JVM begins afresh; the worlds are kept in the server
+ * folder in between (stubserver.world.WorldFile), as a server keeps its world folders.
  */
 public class StubServer {
     private Server server;
@@ -61,7 +64,7 @@ public class StubServer {
         Worlds.reset();
         server = new Server();
         Bukkit.setServer(server);
-        Worlds.all();
+        for (World w : Worlds.all()) WorldFile.load(w);
         new File("plugins").mkdirs();
 
         List<Plugin> standIns = new ArrayList<>();
@@ -196,6 +199,13 @@ public class StubServer {
         if (server == null) return;
         for (int i = loadOrder.size() - 1; i >= 0; i--) server.getPluginManager().disablePlugin(loadOrder.get(i));
         loadOrder.clear();
+        for (World w : Worlds.all()) {
+            try {
+                WorldFile.save(w);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         plugin = null;
         terminal = null;
         Bukkit.setServer(null);

@@ -24,6 +24,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TextDisplay;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -70,7 +71,7 @@ final class Terminal {
             "place|break|use <x> <y> <z>  with the held item",
             "drop [all]                 drop one (or all) of the held item",
             "tp <x> <y> <z> [yaw pitch]   move there;  look <yaw> <pitch>   turn",
-            "entities [radius]          entities near the current player",
+            "entities [radius]          entities near the current player (with what items and texts show)",
             "biome <name> [radius]      set the biome around the current player (radius 16)",
             "time <ticks>               set the world time;  weather clear|rain|storm",
             "tick [n]                   let n ticks pass (default 1)",
@@ -587,7 +588,9 @@ final class Terminal {
     private void entities(Player p, double r) {
         for (Entity e : p.getWorld().getNearbyEntities(p.getLocation(), r, r, r)) {
             if (e == p) continue;
-            String extra = e instanceof Item i ? " " + describe(i.getItemStack()) : "";
+            String extra = e instanceof Item i ? " " + describe(i.getItemStack())
+                    : e instanceof TextDisplay t && t.getText() != null
+                    ? " \"" + Server.stripColor(t.getText()).replace("\n", " | ") + "\"" : "";
             note(p, e.getType() + " " + e.getName() + " at " + pos(e.getLocation()) + extra);
         }
     }

@@ -32,11 +32,14 @@ public abstract class ServerRun {
         start(plugins);
     }
 
+    /** Deletes plugins/ and the world folders the server keeps across a restart. */
     protected static void wipe() throws IOException {
-        Path folder = Path.of("plugins");
-        if (!Files.exists(folder)) return;
-        try (Stream<Path> files = Files.walk(folder)) {
-            for (Path p : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
+        for (String name : new String[] {"plugins", "world", "world_nether", "world_the_end"}) {
+            Path folder = Path.of(name);
+            if (!Files.exists(folder)) continue;
+            try (Stream<Path> files = Files.walk(folder)) {
+                for (Path p : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
+            }
         }
     }
 

@@ -71,6 +71,20 @@ public class WorldStore {
         };
     }
 
+    /** Copies of what differs from the layout, kept across a restart by WorldFile. */
+    public synchronized Map<Long, BlockData> changedBlocks() {
+        return new HashMap<>(changed);
+    }
+
+    public synchronized Map<Long, Biome> changedBiomes() {
+        return new HashMap<>(biomes);
+    }
+
+    public synchronized void restore(Map<Long, BlockData> blocks, Map<Long, Biome> columnBiomes) {
+        changed.putAll(blocks);
+        biomes.putAll(columnBiomes);
+    }
+
     public synchronized Biome getBiome(int x, int z) {
         Biome b = biomes.get(column(x, z));
         if (b != null) return b;

@@ -119,6 +119,7 @@ public class Entity {
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
+    public boolean isPersistent() { return persistent; }
     public void setPersistent(boolean persistent) { this.persistent = persistent; }
     public void setSilent(boolean silent) { this.silent = silent; }
     public void setGlowing(boolean glowing) { this.glowing = glowing; }

@@ -2,6 +2,7 @@ package dev.gartedex.liteFish.data.active;
 
 import dev.gartedex.liteFish.LiteFish;
 import dev.gartedex.liteFish.data.configs.SpotConfig;
+import dev.gartedex.liteFish.managers.ConfigManager;
 import dev.gartedex.litecore.data.FileConfig;
 import dev.gartedex.litecore.managers.LanguagesManager;
 import dev.gartedex.litecore.managers.LiteLocation;
@@ -72,37 +73,10 @@ public class Spot extends FileConfig {
 
         // The file is named after the block key, so each block has at most one spot file.
         file_name = this.location.getKey();
+        path = ConfigManager.folderPath + ConfigManager.data_path + "spots/";
 
         // config.time is in seconds. For example, 60 gives an end time 60000 ms from now.
         end_time = System.currentTimeMillis() + (config.time * 1000L);
-
-        // The default text is written into the shared config object, so every later spot with this
-        // config reuses it.
-        if (config.display_text == null || config.display_text.isEmpty()) {
-            List<String> display_text = new ArrayList<>();
-            display_text = new ArrayList<>();
-            display_text.add("<gold>§lFishing Spot");
-            display_text.add(" ");
-            display_text.add("<gray>Fish left: <white>%storage%");
-            display_text.add("<gray>Bite time: <white>%time%");
-            display_text.add(" ");
-            config.display_text = display_text;
-        }
-
-        if (config.animation == null){
-            config.animation = new LiteAnim();
-            LiteParticle particle = new LiteParticle();
-            particle.particle_name = Particle.COMPOSTER.name();
-            particle.amount = 40;
-            particle.range = 2;
-            LiteVelocity velocity = new LiteVelocity();
-            velocity.type = LiteVelocity.VelocityType.CIRCLE;
-            velocity.power = 0.01;
-            particle.velocity = velocity;
-
-            config.animation.particle_animation = new ParticleAnimation();
-            config.animation.particle_animation.actions.put(LiteAnim.Action.WORK, List.of(particle));
-        }
 
         // The limit is checked after each entry is counted. On reaching max_spot_amount it returns
         // before owner is set or anything is saved, so no spot is created.
@@ -124,17 +98,17 @@ public class Spot extends FileConfig {
             owner = uuid;
         }
 
+        // The spot is saved first, and load then builds the display and registers the area from
+        // the saved fields.
+        save();
+        load();
+
         // The bait item is removed and the START animation plays where it lay.
         if (item != null) {
             Location l = item.getLocation();
             item.remove();
             config.animation.action_play(l, null, LiteAnim.Action.START);
         }
-
-        // The spot is saved first, and load then builds the display and registers the area from
-        // the saved fields.
-        save();
-        load();
     }
 
     public void stop() {
@@ -168,6 +142,35 @@ public class Spot extends FileConfig {
         if (config == null) {
             stop();
             return;
+        }
+
+        // The default text is written into the shared config object, so every later spot with this
+        // config reuses it. Filled in here, so a config read back from its file by a restart or a
+        // reload gets the defaults too.
+        if (config.display_text == null || config.display_text.isEmpty()) {
+            List<String> display_text = new ArrayList<>();
+            display_text = new ArrayList<>();
+            display_text.add("<gold>§lFishing Spot");
+            display_text.add(" ");
+            display_text.add("<gray>Fish left: <white>%storage%");
+            display_text.add("<gray>Bite time: <white>%time%");
+            display_text.add(" ");
+            config.display_text = display_text;
+        }
+
+        if (config.animation == null){
+            config.animation = new LiteAnim();
+            LiteParticle particle = new LiteParticle();
+            particle.particle_name = Particle.COMPOSTER.name();
+            particle.amount = 40;
+            particle.range = 2;
+            LiteVelocity velocity = new LiteVelocity();
+            velocity.type = LiteVelocity.VelocityType.CIRCLE;
+            velocity.power = 0.01;
+            particle.velocity = velocity;
+
+            config.animation.particle_animation = new ParticleAnimation();
+            config.animation.particle_animation.actions.put(LiteAnim.Action.WORK, List.of(particle));
         }
 
         Location l = location.getLocation();

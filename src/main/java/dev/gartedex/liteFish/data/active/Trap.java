@@ -133,10 +133,11 @@ public class Trap extends FileConfig {
 
                     LiteItem item = new LiteItem(stack);
                     int amount = item.get_amount();
-                    // A stack larger than the free space is cut to fit, and catching stops.
+                    // A stack larger than the free space is cut to fit, and catching stops. With
+                    // no space left nothing is kept.
                     if (free_slots < amount) {
                         item.amount = String.valueOf(free_slots);
-                        caught_item(item);
+                        if (free_slots > 0) caught_item(item);
                         return;
                     }
                     caught_item(item);

@@ -127,7 +127,7 @@ class PlacedIT extends ServerRun {
     }
 
     @Test
-    void a_trap_opens_only_for_players_the_land_claim_lets_at_its_chests() throws Exception {
+    void a_trap_in_a_land_claim_opens_and_breaks_only_for_players_the_land_trusts() throws Exception {
         wipe();
         reef("[]", "1-2");
         trap("Pot", "Reef", 5);
@@ -135,11 +135,16 @@ class PlacedIT extends ServerRun {
         run("join Steve op", "tick", "claim Steve 3 0");
         trapItem(10);
         run("place 3 64 0", "join Alex");
-        String out = run("use 3 64 0");
+        String out = run("use 3 64 0", "break 3 64 0", "tick");
         lacks(out, "opened");
         contains(out, "[Alex ~] used BARREL");
+        contains(out, "[Alex ~] break cancelled");
+        assertTrue(Files.exists(Path.of("plugins/LiteFish/data/traps/world;3;64;0.yml")));
         out = run("trust Steve Alex", "use 3 64 0");
         contains(out, "[Alex opened] Trap 0/5");
+        out = run("close", "break 3 64 0", "tick");
+        contains(out, "[Alex ~] broke BARREL");
+        assertFalse(Files.exists(Path.of("plugins/LiteFish/data/traps/world;3;64;0.yml")));
     }
 
     // ---- P8 spots, C12 ----

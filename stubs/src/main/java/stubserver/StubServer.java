@@ -12,11 +12,15 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.ForkJoinWorkerThread;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -24,13 +28,15 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import stubserver.plugins.StandInPlugins;
+import stubserver.world.WorldFile;
 
 /**
  * The programmatic front of the stand-in server; Main is a stdin loop over it.
  * start() loads the plugin jar (own class loader, plugin.yml, main class, data folder plugins/&lt;name&gt; relative to
  * the working directory), adds the named stand-in plugins, enables the stand-ins and then the jar plugin;
  * run(line) handles one terminal line and returns everything printed meanwhile; stop() disables in reverse order
- * and clears the static state, so a later start() in the same JVM begins afresh.
+ * and clears the static state, so a later start() in the same JVM begins afresh; the worlds are kept in the server
+ * folder in between (stubserver.world.WorldFile), as a server keeps its world folders.
  */
 public class StubServer {
     private Server server;
@@ -61,7 +67,7 @@ public class StubServer {
         Worlds.reset();
         server = new Server();
         Bukkit.setServer(server);
-        Worlds.all();
+        for (World w : Worlds.all()) WorldFile.load(w);
         new File("plugins").mkdirs();
         VanillaCommands.register();
 
@@ -167,7 +173,40 @@ public class StubServer {
 
     /** One server tick: due tasks, then the worlds (entities move, items are picked up). */
     public void tick() {
+        settle();
         server.tick();
+    }
+
+    /**
+     * A tick is 50 ms of real time on a server: work the plugin handed to another thread (a CompletableFuture's
+     * *Async callback after a chat reply or a pick; the common pool, or a thread per task on a small machine) is
+     * done before it, so what that work schedules runs in this tick.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        for (int round = 0; round < 3; round++) {
+            ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+            boolean waited = false;
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                Thread t = e.getKey();
+                if (t == Thread.currentThread() || t instanceof ForkJoinWorkerThread || !handedOff(t, e.getValue())) continue;
+                try {
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                waited = true;
+            }
+            if (!waited) return;
+        }
+    }
+
+    /** A thread running a CompletableFuture task, or one just started for it (no frames yet). */
+    private static boolean handedOff(Thread t, StackTraceElement[] stack) {
+        if (stack.length == 0) return t.getName().startsWith("Thread-");
+        for (StackTraceElement f : stack) if (f.getClassName().startsWith("java.util.concurrent.CompletableFuture")) return true;
+        return false;
     }
 
     /** True once a `stop` line was handled. */
@@ -197,6 +236,13 @@ public class StubServer {
         if (server == null) return;
         for (int i = loadOrder.size() - 1; i >= 0; i--) server.getPluginManager().disablePlugin(loadOrder.get(i));
         loadOrder.clear();
+        for (World w : Worlds.all()) {
+            try {
+                WorldFile.save(w);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         plugin = null;
         terminal = null;
         Bukkit.setServer(null);

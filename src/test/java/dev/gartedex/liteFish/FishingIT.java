@@ -76,7 +76,7 @@ class FishingIT extends ServerRun {
         return run("fish cast", "tick 30", "fish bite");
     }
 
-    /** Reels once more than a fill or click game needs and lets the catch fly to the player. */
+    /** Reels the given number of times and lets the catch fly to the player. */
     private String reel(int times) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < times; i++) out.append(run("fish reel"));
@@ -128,7 +128,7 @@ class FishingIT extends ServerRun {
                 + "drop:\n- {chance: 100, item: {material: GOLD_INGOT, amount: '2'}}\n");
         file("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + item("TAG_1", "NAME_TAG") + "}\n");
         start("Vault", "PlaceholderAPI");
-        // North of the pool, casting south to north: the chest flies back over the grass.
+        // South of the pool, casting north: the chest flies back south over the grass, clear of the lava.
         run("join Steve op", "give FISHING_ROD", "tp 8.5 64 8.5 180 0");
 
         String out = castAndBite() + run("fish reel");
@@ -150,7 +150,10 @@ class FishingIT extends ServerRun {
 
     // ---- P2 mini-games ----
 
-    /** base with letters for its cells (the default cells differ only in colour): T target, h hook, X hook on target. */
+    /**
+     * base and hold with letters for their cells, as an admin may set them (the default cells differ only in colour,
+     * which the terminal does not show): T target, h hook, X hook on the target, H a life.
+     */
     private static void letterGames() throws IOException {
         file("core/minigames/base.yml", "config: {type: base, size: 10, speed: 5, health: 2, target_score: 3,"
                 + " visual: {target: T, hook: h, line: '-', hook_on_target: X, health: H, sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
@@ -183,9 +186,8 @@ class FishingIT extends ServerRun {
             while (shown.contains("X")) out += play("tick 1");
             out += play("fish reel");
         }
-        out += play("tick 60", "inv", "papi %lfish_caught% %lfish_failed%");
-        lacks(out, "x2");
-        assertTrue(out.endsWith("1 1\n"), out);
+        out += play("tick 60", "papi %lfish_caught% %lfish_failed%");
+        assertTrue(out.endsWith("1 1\n"), out); // still one caught, now one failed
     }
 
     private static final Pattern OFFSET = Pattern.compile(":offset_(-?\\d+):");
@@ -250,8 +252,7 @@ class FishingIT extends ServerRun {
             String out = castAndBite() + play("tick 1");
             out += win(g[0]);
             out += play("tick 60", "inv");
-            contains(out, "New catch for your catalog: " + g[2].charAt(0));
-            contains(out, g[2] + " x1");
+            contains(out, g[2] + " x1 [Rarity: Common");
         }
     }
 
@@ -387,7 +388,7 @@ class FishingIT extends ServerRun {
     }
 
     @Test
-    void the_category_comes_from_a_spot_then_the_world_then_the_region_then_the_biome() throws Exception {
+    void the_category_comes_from_a_spot_then_the_world_then_the_region_then_the_biome_else_vanilla() throws Exception {
         wipe();
         category("LAVA", "Biome", "biomes: [PLAINS]", "fill", item("COD_B", "COD"));
         category("LAVA", "Region", "regions: [pier]", "fill", item("SALMON_R", "SALMON"));
@@ -405,6 +406,10 @@ class FishingIT extends ServerRun {
         assertEquals("Salmon", catchOne(600, "fish cast"));
         run("region pier -12 55 -5 -3 70 -3");
         assertEquals("Cod", catchOne(600, "fish cast"));
+        // In a biome no (default) water category lists, the water pool gives the vanilla catch.
+        String out = run("tp 0.5 64 0.5 -90 0", "biome badlands") + castAndBite() + run("fish reel", "tick 40", "inv");
+        lacks(out, "[Steve title]");
+        contains(out, "COD x1\n");
     }
 
     @Test

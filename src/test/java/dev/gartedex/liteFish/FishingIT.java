@@ -124,16 +124,34 @@ class FishingIT extends ServerRun {
         category("WATER", "Wreck", "biomes: [PLAINS]", "fill", drop("Chest_1", "treasure_id: Chest"));
         category("WATER", "Deep", "biomes: [OCEAN]", "fill", drop("Mob_1", "entity_id: 'Vanilla:DROWNED'"));
         category("WATER", "Shore", "biomes: [DESERT]", "fill", drop("Bag_1", "group_id: Bag"));
-        file("configs/treasures/Chest.yml", "material: BARREL\nlife_time: 1\nanimation: {id: treasure}\n"
+        file("configs/treasures/Chest.yml", "material: BARREL\nlife_time: 30\nanimation: {id: treasure}\n"
                 + "drop:\n- {chance: 100, item: {material: GOLD_INGOT, amount: '2'}}\n");
         file("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + item("TAG_1", "NAME_TAG") + "}\n");
         start("Vault", "PlaceholderAPI");
-        // South of the pool, casting north: the chest flies back south over the grass, clear of the lava.
-        run("join Steve op", "give FISHING_ROD", "tp 8.5 64 8.5 180 0");
+        // South of the pool, casting north: the chest flies back south and lands on the grass.
+        run("join Alex", "join Steve op", "give FISHING_ROD", "tp 8.5 64 8.5 180 0");
 
         String out = castAndBite() + run("fish reel");
         contains(out, "New catch for your catalog: Chest");
-        out = run("tick 120", "inv", "papi %lfish_treasures%");
+        Pattern flying = Pattern.compile("FALLING_BLOCK Falling Block at (\\S+) (\\S+) (\\S+)");
+        double[] at = null;
+        for (int t = 0; t < 100; t++) {
+            Matcher m = flying.matcher(run("tick 1", "entities 30"));
+            if (m.find()) at = new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3))};
+            else if (at != null) break; // it came down
+        }
+        // Right-clicked where it came down: another player is turned away, the catcher gets the loot.
+        String chest = null;
+        for (int dy = 0; dy >= -1 && chest == null; dy--) {
+            for (int dx = -1; dx <= 1 && chest == null; dx++) {
+                for (int dz = -1; dz <= 1 && chest == null; dz++) {
+                    String block = (int) Math.floor(at[0] + dx) + " " + (int) Math.floor(at[1] + dy) + " " + (int) Math.floor(at[2] + dz);
+                    if (run("as Alex", "use " + block).contains("This treasure is not yours.")) chest = block;
+                }
+            }
+        }
+        assertTrue(chest != null, "no chest around " + at[0] + " " + at[1] + " " + at[2]);
+        out = run("as Steve", "use " + chest, "tick 60", "inv", "papi %lfish_treasures%");
         contains(out, "GOLD_INGOT x2");
         assertTrue(out.endsWith("1\n"), out);
 

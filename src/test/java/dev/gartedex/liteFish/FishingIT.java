@@ -10,6 +10,10 @@ import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.event.Event;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -87,6 +91,43 @@ class FishingIT extends ServerRun {
         Matcher m = p.matcher(out);
         if (!m.find()) fail("no " + p + " in:\n" + out);
         return m.group(1);
+    }
+
+    // ---- A1 the API events ----
+
+    /** What another plugin does with LiteFish's API: a listener that calls one setter on the event. */
+    private void listen(String event, String setter, Object value) throws Exception {
+        Plugin plugin = server.getPlugin();
+        Class<? extends Event> type = Class.forName("dev.gartedex.liteFish.api." + event, true,
+                plugin.getClass().getClassLoader()).asSubclass(Event.class);
+        plugin.getServer().getPluginManager().registerEvent(type, new Listener() {}, EventPriority.NORMAL, (l, e) -> {
+            try {
+                for (var m : type.getMethods()) if (m.getName().equals(setter)) m.invoke(e, value);
+            } catch (ReflectiveOperationException x) {
+                throw new IllegalStateException(x);
+            }
+        }, plugin);
+    }
+
+    @Test
+    void a_listener_cancelling_start_fishing_stops_the_catch_and_one_failing_the_catch_withholds_the_items() throws Exception {
+        wipe();
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", drop("PERCH_1", "item: {material: COD, display_name: Perch}"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        listen("StartFishingEvent", "setCancel", true);
+        String out = castAndBite() + reel(1) + run("inv");
+        lacks(out, "New catch for your catalog");
+        lacks(out, "\"Perch\"");
+
+        server.stop();
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        Class<?> reason = Class.forName("dev.gartedex.liteFish.api.CatchReason", true, server.getPlugin().getClass().getClassLoader());
+        listen("CatchEvent", "setReason", reason.getField("FAIL").get(null));
+        out = castAndBite() + reel(1) + run("inv");
+        contains(out, "New catch for your catalog: Perch");
+        lacks(out, "\"Perch\"");
     }
 
     // ---- P1 custom catch, P12 trial message ----

@@ -217,6 +217,9 @@ class HooksIT extends ServerRun {
         run("join Steve", "skill Steve fishing 4 150", "/fish catalog");
         // Level 5 of the stand-in's skill needs 100 * (5 - 1) xp.
         contains(run("inv"), "Experience: 150/400");
+        // Exp given by LiteFish goes to the skill.
+        run("close", "console fish level exp add Steve 50", "/fish catalog");
+        contains(run("inv"), "Experience: 200/400");
     }
 
     // ---- H7 Geyser ----

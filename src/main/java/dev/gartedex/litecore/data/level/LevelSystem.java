@@ -59,6 +59,11 @@ public class LevelSystem {
      * turn.
      */
     public void add_exp(int amount, Player player) {
+        // Bound levels are read from the other plugin, so the exp is handed to it as well.
+        if(LiteCore.level_config.bind_levels != null) {
+            LevelsProvider.add_exp(player, LiteCore.level_config.bind_levels, LiteCore.level_config.bind_skill, amount);
+            return;
+        }
         experience+= amount;
         // At the last level the experience is still added, so it keeps growing.
         if(levels.size() <= (level+1)) return;

@@ -67,12 +67,6 @@ class EditorIT extends ServerRun {
         return ((Number) map.get(key)).doubleValue();
     }
 
-    static void write(String path, String text) throws Exception {
-        Path p = Path.of(CONFIGS + path);
-        Files.createDirectories(p.getParent());
-        Files.writeString(p, text);
-    }
-
     void menu(String... pages) {
         run("/fish menu");
         for (String page : pages) click(page);
@@ -179,7 +173,7 @@ class EditorIT extends ServerRun {
     @Test
     void a_rarity_gets_item_entity_treasure_and_group_drops_a_name_and_a_chance() throws Exception {
         wipe();
-        write("treasures/Chest.yml", "material: BARREL\nlife_time: 30\ndrop: []\n");
+        write("configs/treasures/Chest.yml", "material: BARREL\nlife_time: 30\ndrop: []\n");
         start("Vault", "PlaceholderAPI");
         run("join Steve op", "give SALMON");
         menu("Water categories", "\"Lake\"", "\"Add\"");
@@ -314,7 +308,7 @@ class EditorIT extends ServerRun {
     @Test
     void a_linked_drop_is_edited_in_the_file_that_holds_it() throws Exception {
         wipe();
-        write("categories/water/Linked.yml", String.join("\n", "type: WATER", "icon: {material: COD}", "biomes: [PLAINS]",
+        write("configs/categories/water/Linked.yml", String.join("\n", "type: WATER", "icon: {material: COD}", "biomes: [PLAINS]",
                 "regions: []", "worlds: []", "custom_biomes: []", "rarities:", "- name: Common", "  chance: 100",
                 "  drop:", "  - {id: LINK_1, link_id: COD_3, health: 1, catch_info: true, rarity_info: true, commands: []}", ""));
         start("Vault", "PlaceholderAPI");
@@ -497,7 +491,7 @@ class EditorIT extends ServerRun {
     @Test
     void a_rod_gets_slots_and_an_enchantment_comes_from_a_book_and_is_deleted() throws Exception {
         wipe();
-        write("enchantments/luck_of_the_sea=3.yml", "name: luck_of_the_sea\nlevel: 3\nmodificator: {luck_inc: 5}\n");
+        write("configs/enchantments/luck_of_the_sea=3.yml", "name: luck_of_the_sea\nlevel: 3\nmodificator: {luck_inc: 5}\n");
         start("Vault", "PlaceholderAPI");
         run("join Steve op", "/fish test");
         menu("Fishing rods", "\"Add\"", "\"Rod_1\"");

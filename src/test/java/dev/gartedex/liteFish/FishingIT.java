@@ -26,12 +26,6 @@ class FishingIT extends ServerRun {
 
     // ---- admin-made files ----
 
-    private static void file(String path, String text) throws IOException {
-        Path p = Path.of("plugins/LiteFish", path);
-        Files.createDirectories(p.getParent());
-        Files.writeString(p, text);
-    }
-
     /** A category file: where it applies (e.g. "biomes: [PLAINS]"), its mini-game and its drops. */
     private static void category(String type, String name, String where, String game, String... drops) throws IOException {
         StringBuilder b = new StringBuilder("type: " + type + "\ntime: 1-1\nmini_game: " + game + "\n" + where + "\n");
@@ -40,7 +34,7 @@ class FishingIT extends ServerRun {
         }
         b.append("rarities:\n- name: Common\n  chance: 100\n  drop:\n");
         for (String d : drops) b.append("  - {").append(d).append("}\n");
-        file("configs/categories/" + type.toLowerCase() + "/" + name + ".yml", b.toString());
+        write("configs/categories/" + type.toLowerCase() + "/" + name + ".yml", b.toString());
     }
 
     /** One drop line: its id, then the rest of its fields; chance 100 and health 1 unless given. */
@@ -165,9 +159,9 @@ class FishingIT extends ServerRun {
         category("WATER", "Wreck", "biomes: [PLAINS]", "fill", drop("Chest_1", "treasure_id: Chest"));
         category("WATER", "Deep", "biomes: [OCEAN]", "fill", drop("Mob_1", "entity_id: 'Vanilla:DROWNED'"));
         category("WATER", "Shore", "biomes: [DESERT]", "fill", drop("Bag_1", "group_id: Bag"));
-        file("configs/treasures/Chest.yml", "material: BARREL\nlife_time: 30\nanimation: {id: treasure}\n"
+        write("configs/treasures/Chest.yml", "material: BARREL\nlife_time: 30\nanimation: {id: treasure}\n"
                 + "drop:\n- {chance: 100, item: {material: GOLD_INGOT, amount: '2'}}\n");
-        file("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + item("TAG_1", "NAME_TAG") + "}\n");
+        write("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + item("TAG_1", "NAME_TAG") + "}\n");
         start("Vault", "PlaceholderAPI");
         // South of the pool, casting north: the chest flies back south and lands on the grass.
         run("join Alex", "join Steve op", "give FISHING_ROD", "tp 8.5 64 8.5 180 0");
@@ -214,9 +208,9 @@ class FishingIT extends ServerRun {
      * which the terminal does not show): T target, h hook, X hook on the target, H a life.
      */
     private static void letterGames() throws IOException {
-        file("core/minigames/base.yml", "config: {type: base, size: 10, speed: 5, health: 2, target_score: 3,"
+        write("core/minigames/base.yml", "config: {type: base, size: 10, speed: 5, health: 2, target_score: 3,"
                 + " visual: {target: T, hook: h, line: '-', hook_on_target: X, health: H, sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
-        file("core/minigames/hold.yml", "config: {type: hold, size: 10, speed: 4, health: 2, target_score: 3,"
+        write("core/minigames/hold.yml", "config: {type: hold, size: 10, speed: 4, health: 2, target_score: 3,"
                 + " visual: {target: T, hook: h, line: '-', hook_on_target: X, sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
     }
 
@@ -298,12 +292,12 @@ class FishingIT extends ServerRun {
                 {"pull_advanced", "FOREST", "INK_SAC"}, {"hold", "TAIGA", "BONE"}, {"hold_advanced", "SWAMP", "STRING"},
                 {"dance", "BEACH", "LILY_PAD"}};
         for (String[] g : games) category("WATER", g[0], "biomes: [" + g[1] + "]", g[0], drop(g[2] + "_G", "item: {material: " + g[2] + "}, health: 3"));
-        file("core/minigames/fill.yml", "config: {type: fill, size: 10, speed: 5, health: 2, target_score: 3, visual: {hook: '#', line: '-', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
-        file("core/minigames/click.yml", "config: {type: click, speed: 5, health: 2, time: 10, target_score: 3, visual: {title: 'Click %progress%', subtitle: '%clicks% clicks, %time%'}}\n");
-        file("core/minigames/pull.yml", "config: {type: pull, size: 10, speed: 5, health: 10, time: 20, target_score: 3, visual: {target: T, line: '-', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
-        file("core/minigames/pull_advanced.yml", "config: {type: pull_advanced, size: 10, speed: 1, health: 30, target_score: 3, visual: {hook: '|', line: 'Tension %progress%/9', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
-        file("core/minigames/hold_advanced.yml", "config: {type: hold_advanced, size: 10, speed: 1, health: 2, target_score: 3, visual: {target: 'T%progress%', hook: '|', line: '~~~', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
-        file("core/minigames/dance.yml", "config: {type: dance, size: 6, speed: 5, health: 2, time: 15, target_score: 3, visual: {up: U, right: R, down: D, left: L, correct: '', current: '', normal: '', subtitle: '%clicks% moves, %time%'}}\n");
+        write("core/minigames/fill.yml", "config: {type: fill, size: 10, speed: 5, health: 2, target_score: 3, visual: {hook: '#', line: '-', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        write("core/minigames/click.yml", "config: {type: click, speed: 5, health: 2, time: 10, target_score: 3, visual: {title: 'Click %progress%', subtitle: '%clicks% clicks, %time%'}}\n");
+        write("core/minigames/pull.yml", "config: {type: pull, size: 10, speed: 5, health: 10, time: 20, target_score: 3, visual: {target: T, line: '-', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        write("core/minigames/pull_advanced.yml", "config: {type: pull_advanced, size: 10, speed: 1, health: 30, target_score: 3, visual: {hook: '|', line: 'Tension %progress%/9', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        write("core/minigames/hold_advanced.yml", "config: {type: hold_advanced, size: 10, speed: 1, health: 2, target_score: 3, visual: {target: 'T%progress%', hook: '|', line: '~~~', sub_title_symbol: o, sub_title_symbol_dark: '.'}}\n");
+        write("core/minigames/dance.yml", "config: {type: dance, size: 6, speed: 5, health: 2, time: 15, target_score: 3, visual: {up: U, right: R, down: D, left: L, correct: '', current: '', normal: '', subtitle: '%clicks% moves, %time%'}}\n");
         start("Vault", "PlaceholderAPI");
         run("join Steve op", "give FISHING_ROD");
         for (String[] g : games) {
@@ -393,7 +387,7 @@ class FishingIT extends ServerRun {
     @Test
     void a_conflicting_bait_or_one_more_than_the_rod_has_slots_for_is_refused() throws Exception {
         wipe();
-        file("configs/fishing_rods/Pro_Rod.yml", "item: {material: FISHING_ROD, display_name: Pro Rod, compare: display_name}\nslots: 1\n");
+        write("configs/fishing_rods/Pro_Rod.yml", "item: {material: FISHING_ROD, display_name: Pro Rod, compare: display_name}\nslots: 1\n");
         start("Vault", "PlaceholderAPI");
         run("join Steve op", "give FISHING_ROD", "/fish give bait Steve Worm 1", "/fish give bait Steve Golden_Worm 1");
         run("click 37", "click 36");
@@ -414,10 +408,10 @@ class FishingIT extends ServerRun {
     void a_configured_rod_and_an_enchantment_add_their_modificators_to_the_catch() throws Exception {
         wipe();
         category("WATER", "Pond", "biomes: [PLAINS]", "fill", item("COD_T", "COD"));
-        file("configs/fishing_rods/Pro_Rod.yml", "item: {material: FISHING_ROD, display_name: Pro Rod, compare: display_name}\n"
+        write("configs/fishing_rods/Pro_Rod.yml", "item: {material: FISHING_ROD, display_name: Pro Rod, compare: display_name}\n"
                 + "modificator: {drop_inc: 1}\n");
-        file("configs/modificators/Triple.yml", "drop_inc: 2\n");
-        file("configs/enchantments/lure=100.yml", "name: lure\nlevel: 100\nmod_id: Triple\n");
+        write("configs/modificators/Triple.yml", "drop_inc: 2\n");
+        write("configs/enchantments/lure=100.yml", "name: lure\nlevel: 100\nmod_id: Triple\n");
         start("Vault", "PlaceholderAPI");
         run("join Steve op", "give FISHING_ROD");
         String out = castAndBite() + reel(1) + run("papi %lfish_caught%");
@@ -453,7 +447,7 @@ class FishingIT extends ServerRun {
         category("LAVA", "Region", "regions: [pier]", "fill", item("SALMON_R", "SALMON"));
         category("LAVA", "World", "worlds: [world]", "fill", item("PUFFER_W", "PUFFERFISH"));
         category("LAVA", "Spot", "", "fill", item("ROD_S", "BLAZE_ROD"));
-        file("configs/spots/Hot.yml", "category_id: Spot\nstorage: 1\ntime: 300\nitem: {material: BLAZE_POWDER, display_name: Hot Spot}\n");
+        write("configs/spots/Hot.yml", "category_id: Spot\nstorage: 1\ntime: 300\nitem: {material: BLAZE_POWDER, display_name: Hot Spot}\n");
         start("Vault", "PlaceholderAPI", "WorldGuard");
         // A spot dropped into the lava pool, a region over it, and the player facing it from its east shore.
         run("join Steve op", "give FISHING_ROD", "/fish give spot Steve Hot 1", "region pier -12 55 -5 -3 70 4",
@@ -479,7 +473,7 @@ class FishingIT extends ServerRun {
                 drop("NIGHT_T", "item: {material: PUFFERFISH}, conditions: {time: NIGHT}"),
                 drop("DAWN_T", "item: {material: TROPICAL_FISH}, conditions: {time: DAWN}"));
         category("WATER", "Shore", "biomes: [OCEAN]", "fill", drop("BAG_T", "group_id: Bag"));
-        file("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + drop("WET_T", "item: {material: KELP}, conditions: {weather: RAIN}")
+        write("configs/group_drop/Bag.yml", "limit: 1\ndrop:\n- {" + drop("WET_T", "item: {material: KELP}, conditions: {weather: RAIN}")
                 + "}\n- {" + drop("STORM_T", "item: {material: INK_SAC}, conditions: {weather: STORM}") + "}\n");
         start("Vault", "PlaceholderAPI");
         run("join Steve op", "give FISHING_ROD");

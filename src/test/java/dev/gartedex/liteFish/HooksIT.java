@@ -13,12 +13,6 @@ import org.junit.jupiter.api.Test;
 class HooksIT extends ServerRun {
 
     /** Admin-made files under plugins/LiteFish/, written before start. */
-    private static void write(String path, String text) throws IOException {
-        Path file = Path.of("plugins/LiteFish", path);
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, text);
-    }
-
     /** A fresh folder with the mini-game off, so a bite reeled in is caught at once. */
     private static void no_mini_game() throws IOException {
         wipe();

@@ -20,28 +20,22 @@ class PlacedIT extends ServerRun {
 
     // ---- admin-made files ----
 
-    private static void file(String path, String text) throws IOException {
-        Path p = Path.of("plugins/LiteFish", path);
-        Files.createDirectories(p.getParent());
-        Files.writeString(p, text);
-    }
-
     /** The only water category: one fish, "Reef Fish", caught with one reel in a fill game. */
     private static void reef(String biomes, String weight) throws IOException {
-        file("configs/categories/water/Reef.yml", "type: WATER\ntime: 1-1\nmini_game: fill\nbiomes: " + biomes
+        write("configs/categories/water/Reef.yml", "type: WATER\ntime: 1-1\nmini_game: fill\nbiomes: " + biomes
                 + "\nregions: []\nworlds: []\ncustom_biomes: []\nrarities:\n- name: Common\n  chance: 100\n  drop:\n"
                 + "  - {id: REEF_1, chance: 100, health: 1, catch_info: true, rarity_info: true, commands: [],"
                 + " item: {material: TROPICAL_FISH, display_name: Reef Fish}, weight: '" + weight + "', price: 10}\n");
     }
 
     private static void trap(String id, String category, int storage) throws IOException {
-        file("configs/traps/" + id + ".yml", "category_id: " + category + "\nitem: {material: BARREL, display_name: "
+        write("configs/traps/" + id + ".yml", "category_id: " + category + "\nitem: {material: BARREL, display_name: "
                 + id + "}\ncatch_time: 1\nstorage_size: " + storage + "\n");
     }
 
     /** A spot config as the editor makes it: no animation and no text of its own. */
     private static void spot(String id, int storage, int seconds) throws IOException {
-        file("configs/spots/" + id + ".yml", "category_id: Reef\nstorage: " + storage + "\ntime: " + seconds
+        write("configs/spots/" + id + ".yml", "category_id: Reef\nstorage: " + storage + "\ntime: " + seconds
                 + "\nitem: {material: PRISMARINE_SHARD, display_name: " + id + "}\nrange: 3\n");
     }
 
@@ -249,7 +243,7 @@ class PlacedIT extends ServerRun {
     void an_aquarium_with_a_fish_refuses_to_break_and_growth_stops_at_the_drops_decimal_maximum() throws Exception {
         wipe();
         reef("[PLAINS]", "0.5-2.5");
-        file("configs/aquariums/tank.yml", String.join("\n", "max_fish: 1", "base_growth: 10",
+        write("configs/aquariums/tank.yml", String.join("\n", "max_fish: 1", "base_growth: 10",
                 "notification: {messages: {BAD: 'Take the fish out first.'}}",
                 "aquarium_item: {material: GLASS, display_name: Tank}",
                 "gui: {title: Tank, icons: [{id: '2', pattern: fish_slot, icon: {material: LIGHT_BLUE_STAINED_GLASS_PANE}}],",
@@ -294,7 +288,7 @@ class PlacedIT extends ServerRun {
     @Test
     void old_drop_data_becomes_a_water_category_with_its_drops_and_the_old_file_goes() throws Exception {
         wipe();
-        file("old_data/dropData.json", "{\"biomesIds\":[{\"name\":\"Old Pond\",\"biomesList\":[\"PLAINS\"],\"dropsItem\":["
+        write("old_data/dropData.json", "{\"biomesIds\":[{\"name\":\"Old Pond\",\"biomesList\":[\"PLAINS\"],\"dropsItem\":["
                 + "{\"id\":101,\"rarityId\":0,\"chance\":0.5,\"health\":1,\"giveExp\":3,\"weight\":\"1-2\",\"price\":5,"
                 + "\"item\":{\"material\":\"COD\",\"display_name\":\"Old Cod\"}},"
                 + "{\"id\":102,\"rarityId\":1,\"chance\":0.25,\"health\":2,\"giveExp\":6,\"weight\":\"2-4\",\"price\":7,"

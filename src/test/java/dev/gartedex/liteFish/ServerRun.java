@@ -33,6 +33,13 @@ public abstract class ServerRun {
     }
 
     /** Deletes plugins/ and the world folders the server keeps across a restart. */
+    /** Writes an admin-made file under plugins/LiteFish/, as an admin would before a start. */
+    protected static void write(String path, String text) throws IOException {
+        Path file = Path.of("plugins/LiteFish", path);
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, text);
+    }
+
     protected static void wipe() throws IOException {
         for (String name : new String[] {"plugins", "world", "world_nether", "world_the_end"}) {
             Path folder = Path.of(name);

@@ -31,12 +31,6 @@ class ShopCatalogIT extends ServerRun {
     static final String[] CATCH = {"fish cast", "tick 30", "fish bite", "fish reel", "tick 30"};
 
     /** An admin's file under plugins/LiteFish/. */
-    static void write(String path, String text) throws Exception {
-        Path file = Path.of("plugins/LiteFish", path);
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, text);
-    }
-
     /** A water category for one biome, with one rarity holding the given drops. */
     static void category(String name, String biome, String... drops) throws Exception {
         StringBuilder text = new StringBuilder("type: WATER\nbiomes: [" + biome + "]\nregions: []\nworlds: []\n"

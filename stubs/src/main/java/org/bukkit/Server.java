@@ -72,11 +72,42 @@ public class Server {
 
     /** Prints a message to standard output line by line, each line behind the prefix, with colour codes removed. */
     public void print(String prefix, String message) {
-        String text = message == null ? "null" : stripColor(message);
+        // A person at a terminal sees the colours (mini-games mark the hook and target by colour
+        // alone); piped output and tests get plain text.
+        String text = message == null ? "null" : System.console() != null ? ansi(message) : stripColor(message);
         StringBuilder b = new StringBuilder();
         for (String line : text.split("\n", -1)) b.append(prefix).append(line).append('\n');
         System.out.print(b);
         System.out.flush();
+    }
+
+    private static final String LEGACY = "0123456789abcdef";
+    private static final int[] ANSI = {30, 34, 32, 36, 31, 35, 33, 37, 90, 94, 92, 96, 91, 95, 93, 97};
+
+    /** Turns the section-sign codes into ANSI colours and styles (the base game's bar is struck-through spaces). */
+    static String ansi(String s) {
+        StringBuilder b = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\n') b.append("\u001b[0m");
+            if (c != '\u00a7' || i + 1 >= s.length()) {
+                b.append(c);
+                continue;
+            }
+            char code = Character.toLowerCase(s.charAt(++i));
+            if (code == 'x' && i + 12 < s.length()) {
+                String hex = s.substring(i + 1, i + 13).replace("\u00a7", "");
+                int rgb = Integer.parseInt(hex, 16);
+                b.append("\u001b[38;2;").append(rgb >> 16).append(';').append(rgb >> 8 & 255).append(';').append(rgb & 255).append('m');
+                i += 12;
+            } else if (LEGACY.indexOf(code) >= 0) {
+                b.append("\u001b[0;").append(ANSI[LEGACY.indexOf(code)]).append('m');
+            } else {
+                int style = "lomnr".indexOf(code);
+                if (style >= 0) b.append("\u001b[").append(new int[] {1, 3, 9, 4, 0}[style]).append('m');
+            }
+        }
+        return b.append("\u001b[0m").toString();
     }
 
     /** Removes the section-sign colour and format codes (hex colours included). */

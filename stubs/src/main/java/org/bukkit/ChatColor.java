@@ -18,10 +18,6 @@ public enum ChatColor {
         this.code = code;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return new String(new char[] {COLOR_CHAR, code});
@@ -31,17 +27,5 @@ public enum ChatColor {
     public static String stripColor(String input) {
         if (input == null) return null;
         return STRIP.matcher(input).replaceAll("");
-    }
-
-    /** Turns altChar codes (e.g. '&a') into section-sign codes; other uses of altChar stay. */
-    public static String translateAlternateColorCodes(char altChar, String text) {
-        char[] b = text.toCharArray();
-        for (int i = 0; i < b.length - 1; i++) {
-            if (b[i] == altChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx".indexOf(b[i + 1]) > -1) {
-                b[i] = COLOR_CHAR;
-                b[i + 1] = Character.toLowerCase(b[i + 1]);
-            }
-        }
-        return new String(b);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API's World (host server API), written from LiteFish's callers.
 package org.bukkit;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -69,7 +68,6 @@ public class World {
     }
 
     private final String name;
-    private final UUID uid;
     private final Environment environment;
     private final WorldStore store;
     private final WorldSim sim;
@@ -81,14 +79,11 @@ public class World {
     public World(String name, Environment environment) {
         this.name = name;
         this.environment = environment;
-        this.uid = UUID.nameUUIDFromBytes(("world:" + name).getBytes(StandardCharsets.UTF_8));
         this.store = new WorldStore(environment);
         this.sim = new WorldSim(this);
     }
 
     public String getName() { return name; }
-
-    public UUID getUID() { return uid; }
 
     public Environment getEnvironment() { return environment; }
 

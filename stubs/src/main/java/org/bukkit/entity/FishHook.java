@@ -24,8 +24,6 @@ public class FishHook extends Entity {
         super(EntityType.FISHING_BOBBER, location);
     }
 
-    public LivingEntity getShooter() { return shooter; }
-
     public void setShooter(LivingEntity shooter) { this.shooter = shooter; }
 
     /** BOBBING while in water or lava, else UNHOOKED. */

@@ -1,11 +1,8 @@
 // Stand-in for the Bukkit API's Player (host server API), written from LiteFish's callers.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -34,13 +31,12 @@ import org.bukkit.scoreboard.Scoreboard;
 
 /**
  * An online player: name, UUID, op flag and permissions, inventory and open view, sneaking, game mode. Everything
- * the player is shown (chat, action bar, title, boss bar) is kept in a log and printed through the server.
+ * the player is shown (chat, action bar, title, boss bar) is printed through the server.
  */
 public class Player extends HumanEntity implements CommandSender, OfflinePlayer, InventoryHolder {
     private final String name;
     private boolean op;
     private final Map<String, Boolean> grants = new LinkedHashMap<>();
-    private final List<String> shown = new ArrayList<>();
     private final Map<String, String> lastShown = new HashMap<>();
     private final PlayerInventory inventory;
     private final Inventory crafting;
@@ -130,18 +126,12 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 
     // ---- what the player is shown ----
 
-    /** Everything shown so far: chat lines, "[action bar] ...", "[title] ...", "[boss bar] ...". */
-    public List<String> getShown() {
-        return Collections.unmodifiableList(shown);
-    }
-
-    /** Logs and prints; a title or action bar equal to the one just shown is logged but not printed again. */
+    /** Prints; a title or action bar equal to the one just shown is not printed again. */
     private void show(String kind, String text) {
         String plain = Server.stripColor(text);
         String entry = kind.isEmpty() ? plain : "[" + kind + "] " + plain;
         boolean repeat = !kind.isEmpty() && entry.equals(lastShown.get(kind));
         lastShown.put(kind, entry);
-        shown.add(entry);
         Server s = Bukkit.getServer();
         if (s != null && !repeat) s.print("[" + name + (kind.isEmpty() ? "" : " " + kind) + "] ", text);
     }

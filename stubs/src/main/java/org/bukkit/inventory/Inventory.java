@@ -7,7 +7,7 @@ import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 /**
- * setItem/setContents/addItem store copies; getItem/getContents hand out the stored stacks
+ * setItem/addItem store copies; getItem/getContents hand out the stored stacks
  * themselves, so changing those (e.g. setAmount(0)) changes the inventory, as on a server.
  * A stack with amount 0 or of air counts as an empty slot (getItem gives null).
  * Identity equality, so inventories can be map keys.
@@ -67,11 +67,7 @@ public class Inventory {
         return maxStackSize;
     }
 
-    public void setMaxStackSize(int size) {
-        maxStackSize = size;
-    }
-
-    /** Slots that addItem/firstEmpty/first/removeItem use (a player's 36 storage slots). */
+    /** Slots that addItem/first use (a player's 36 storage slots). */
     protected int storageSize() {
         return contents.length;
     }
@@ -110,13 +106,6 @@ public class Inventory {
         ItemStack[] out = new ItemStack[contents.length];
         for (int i = 0; i < contents.length; i++) out[i] = getItem(i);
         return out;
-    }
-
-    public void setContents(ItemStack[] items) {
-        if (items.length > contents.length) {
-            throw new IllegalArgumentException("Invalid inventory size (" + items.length + "); expected " + contents.length + " or less");
-        }
-        for (int i = 0; i < contents.length; i++) setItem(i, i < items.length ? items[i] : null);
     }
 
     public boolean isEmpty() {
@@ -164,33 +153,6 @@ public class Inventory {
         return left;
     }
 
-    /**
-     * Takes away as many items similar to each argument as its amount. Returns what could not be
-     * taken, keyed by the argument's index.
-     */
-    public HashMap<Integer, ItemStack> removeItem(ItemStack... items) {
-        HashMap<Integer, ItemStack> left = new HashMap<>();
-        for (int a = 0; a < items.length; a++) {
-            ItemStack item = items[a];
-            if (item == null) throw new IllegalArgumentException("Item cannot be null");
-            int rest = item.getAmount();
-            for (int i = 0; i < storageSize() && rest > 0; i++) {
-                ItemStack s = getItem(i);
-                if (s == null || !s.isSimilar(item)) continue;
-                int n = Math.min(rest, s.getAmount());
-                s.setAmount(s.getAmount() - n);
-                if (s.getAmount() <= 0) contents[i] = null;
-                rest -= n;
-            }
-            if (rest > 0) {
-                ItemStack l = item.clone();
-                l.setAmount(rest);
-                left.put(a, l);
-            }
-        }
-        return left;
-    }
-
     /** Empties every slot whose stack equals item (material, meta and amount). */
     public void remove(ItemStack item) {
         for (int i = 0; i < contents.length; i++) {
@@ -216,17 +178,6 @@ public class Inventory {
         return first(item) >= 0;
     }
 
-    /** At least amount items similar to item, counted over all slots. */
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        if (item == null) return false;
-        int n = 0;
-        for (int i = 0; i < contents.length; i++) {
-            ItemStack s = getItem(i);
-            if (s != null && s.isSimilar(item)) n += s.getAmount();
-        }
-        return n >= amount;
-    }
-
     public int first(Material material) {
         for (int i = 0; i < storageSize(); i++) {
             ItemStack s = getItem(i);
@@ -240,14 +191,6 @@ public class Inventory {
         for (int i = 0; i < storageSize(); i++) {
             ItemStack s = getItem(i);
             if (s != null && s.equals(item)) return i;
-        }
-        return -1;
-    }
-
-    /** The first free slot, or -1 when full. */
-    public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++) {
-            if (getItem(i) == null) return i;
         }
         return -1;
     }

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.event.inventory.InventoryType.SlotType;
 
 /**
  * Raw slots: 0..top.size-1 are the top inventory, then the player's 27 main slots (9-35) and the 9
@@ -38,10 +37,6 @@ public class InventoryView {
 
     public Inventory getTopInventory() {
         return top;
-    }
-
-    public PlayerInventory getBottomInventory() {
-        return bottom;
     }
 
     public Player getPlayer() {
@@ -89,18 +84,6 @@ public class InventoryView {
         }
         int r = rawSlot - top.getSize();
         return r < 27 ? r + 9 : r - 27;
-    }
-
-    public SlotType getSlotType(int rawSlot) {
-        Inventory inv = getInventory(rawSlot);
-        if (inv == null) return SlotType.OUTSIDE;
-        if (inv == top) {
-            if (!playerScreen()) return SlotType.CONTAINER;
-            return rawSlot == 0 ? SlotType.RESULT : SlotType.CRAFTING;
-        }
-        int i = convertSlot(rawSlot);
-        if (i < 9 || i == PlayerInventory.OFF_HAND) return SlotType.QUICKBAR;
-        return i >= 36 ? SlotType.ARMOR : SlotType.CONTAINER;
     }
 
     /** The stored stack at a raw slot (live), null when empty or outside. */

@@ -2,8 +2,6 @@
 package org.bukkit.inventory;
 
 import java.io.Serializable;
-import java.util.Collections;
-import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -70,10 +68,6 @@ public class ItemStack implements Cloneable, Serializable {
         return meta != null ? meta.clone() : ItemMeta.forMaterial(type);
     }
 
-    public boolean hasItemMeta() {
-        return meta != null;
-    }
-
     /** Stores a copy of meta, converted to this material's meta kind; null clears it. False for air. */
     public boolean setItemMeta(ItemMeta meta) {
         if (meta == null) {
@@ -87,14 +81,6 @@ public class ItemStack implements Cloneable, Serializable {
 
     private static ItemMeta normalize(ItemMeta m) {
         return m == null || m.isEmpty() ? null : m;
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return meta == null ? Collections.emptyMap() : meta.getEnchants();
-    }
-
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
     }
 
     public int getEnchantmentLevel(Enchantment ench) {

@@ -6,7 +6,7 @@ import org.bukkit.event.inventory.InventoryType;
 
 /**
  * Slots: 0-8 hotbar, 9-35 main storage, 36 boots, 37 leggings, 38 chestplate, 39 helmet, 40 off
- * hand (41 in all). addItem and firstEmpty use the 36 storage slots only.
+ * hand (41 in all). addItem uses the 36 storage slots only.
  */
 public class PlayerInventory extends Inventory {
     public static final int BOOTS = 36, LEGGINGS = 37, CHESTPLATE = 38, HELMET = 39, OFF_HAND = 40;
@@ -43,10 +43,6 @@ public class PlayerInventory extends Inventory {
 
     public ItemStack getItemInOffHand() {
         return orAir(getItem(OFF_HAND));
-    }
-
-    public void setItemInOffHand(ItemStack item) {
-        setItem(OFF_HAND, item);
     }
 
     /** The stack in a hand or armour slot; an AIR stack when empty. */

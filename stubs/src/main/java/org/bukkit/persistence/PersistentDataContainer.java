@@ -2,9 +2,7 @@
 package org.bukkit.persistence;
 
 import java.io.Serializable;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.bukkit.NamespacedKey;
@@ -63,15 +61,6 @@ public class PersistentDataContainer implements Serializable {
 
     public void remove(NamespacedKey key) {
         values.remove(key.toString());
-    }
-
-    public Set<NamespacedKey> getKeys() {
-        Set<NamespacedKey> keys = new LinkedHashSet<>();
-        for (String k : values.keySet()) {
-            int i = k.indexOf(':');
-            keys.add(new NamespacedKey(k.substring(0, i), k.substring(i + 1)));
-        }
-        return keys;
     }
 
     public boolean isEmpty() {

@@ -15,10 +15,6 @@ public class BundleMeta extends ItemMeta {
     BundleMeta() {
     }
 
-    public boolean hasItems() {
-        return !items.isEmpty();
-    }
-
     /** Copies of the stacks inside. */
     public List<ItemStack> getItems() {
         List<ItemStack> out = new ArrayList<>();

@@ -15,10 +15,6 @@ public class Damageable extends ItemMeta {
     Damageable() {
     }
 
-    public boolean hasDamage() {
-        return damage > 0;
-    }
-
     public int getDamage() {
         return damage;
     }

@@ -16,18 +16,6 @@ public class EnchantmentStorageMeta extends ItemMeta {
     EnchantmentStorageMeta() {
     }
 
-    public boolean hasStoredEnchants() {
-        return !stored.isEmpty();
-    }
-
-    public boolean hasStoredEnchant(Enchantment ench) {
-        return stored.containsKey(ench.getKey().toString());
-    }
-
-    public int getStoredEnchantLevel(Enchantment ench) {
-        return stored.getOrDefault(ench.getKey().toString(), 0);
-    }
-
     /** Unchangeable copy, in key order. */
     public Map<Enchantment, Integer> getStoredEnchants() {
         return byEnchantment(stored);
@@ -36,10 +24,6 @@ public class EnchantmentStorageMeta extends ItemMeta {
     /** Without ignoreLevelRestriction a level outside 1..max is refused (false). */
     public boolean addStoredEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         return putEnchant(stored, ench, level, ignoreLevelRestriction);
-    }
-
-    public boolean removeStoredEnchant(Enchantment ench) {
-        return stored.remove(ench.getKey().toString()) != null;
     }
 
     @Override

@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.bukkit.Material;
@@ -116,14 +115,6 @@ public class ItemMeta implements Cloneable, Serializable {
         customModelData = data;
     }
 
-    public boolean hasItemModel() {
-        return itemModel != null;
-    }
-
-    public NamespacedKey getItemModel() {
-        return itemModel;
-    }
-
     // The project looks this up with getDeclaredMethod on the runtime class: declared here and in
     // Damageable (plain items on a server), not in the special metas (skull, book, ...).
     public void setItemModel(NamespacedKey model) {
@@ -154,10 +145,6 @@ public class ItemMeta implements Cloneable, Serializable {
         return putEnchant(enchants, ench, level, ignoreLevelRestriction);
     }
 
-    public boolean removeEnchant(Enchantment ench) {
-        return enchants.remove(ench.getKey().toString()) != null;
-    }
-
     static boolean putEnchant(TreeMap<String, Integer> map, Enchantment ench, int level, boolean ignore) {
         if (ench == null) throw new IllegalArgumentException("Enchantment cannot be null");
         if (!ignore && (level < ench.getStartLevel() || level > ench.getMaxLevel())) return false;
@@ -179,26 +166,6 @@ public class ItemMeta implements Cloneable, Serializable {
 
     public void addItemFlags(ItemFlag... itemFlags) {
         Collections.addAll(flags, itemFlags);
-    }
-
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        for (ItemFlag f : itemFlags) flags.remove(f);
-    }
-
-    public Set<ItemFlag> getItemFlags() {
-        return Collections.unmodifiableSet(EnumSet.copyOf(flags));
-    }
-
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
-    }
-
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
-    public void setUnbreakable(boolean unbreakable) {
-        this.unbreakable = unbreakable;
     }
 
     /** The live container of this meta (copy); write it back with setItemMeta. */

@@ -106,11 +106,6 @@ public abstract class JavaPlugin implements Plugin {
         return dataFolder;
     }
 
-    /** The plugin's jar, or null for a plugin without one. */
-    protected File getFile() {
-        return file;
-    }
-
     @Override
     public boolean isEnabled() {
         return enabled;

@@ -231,9 +231,10 @@ public class StubServer {
         return terminal == null ? null : terminal.current();
     }
 
-    /** Disables the plugins (the jar's first), forgets the server and worlds, closes the jar. */
+    /** Runs the plugins' waiting async tasks, disables the plugins (the jar's first), forgets the server and worlds, closes the jar. */
     public void stop() {
         if (server == null) return;
+        server.getScheduler().finishAsync();
         for (int i = loadOrder.size() - 1; i >= 0; i--) server.getPluginManager().disablePlugin(loadOrder.get(i));
         loadOrder.clear();
         for (World w : Worlds.all()) {

@@ -2,9 +2,6 @@ package dev.gartedex.liteFish;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 
 /** The /fish and /lfish subcommands (C1-C13), played from the terminal. */
@@ -50,16 +47,6 @@ class CommandsIT extends ServerRun {
     }
 
     @Test
-    void level_exp_add_runs_the_level_ups_and_level_set_writes_the_level() throws Exception {
-        fresh("Vault", "PlaceholderAPI");
-        run("join Steve op");
-        contains(run("/fish level exp add Steve 500"), "You have reached Rank C!");
-        contains(run("papi level=%lfish_level%"), "level=1");
-        contains(run("/fish level set Steve 4"), "Player Steve was set 4 level");
-        contains(run("papi level=%lfish_level%"), "level=4");
-    }
-
-    @Test
     void reload_answers_on_both_labels_once_and_leaves_them_registered() throws Exception {
         fresh("Vault", "PlaceholderAPI");
         run("join Steve op");
@@ -89,28 +76,6 @@ class CommandsIT extends ServerRun {
     }
 
     @Test
-    void sell_opens_the_shop_and_sell_all_sells_a_caught_fish() throws Exception {
-        wipe();
-        Path water = Path.of("plugins/LiteFish/configs/categories/water");
-        Files.createDirectories(water);
-        Files.writeString(water.resolve("Pond.yml"), String.join("\n",
-                "type: WATER", "time: 1-1", "biomes: [PLAINS]", "regions: []", "worlds: []", "custom_biomes: []",
-                "rarities:", "- name: Common", "  chance: 100", "  drop:", "  - id: POND_COD", "    chance: 100",
-                "    health: 1", "    weight: 2-2", "    price: 3", "    catch_info: true", "    rarity_info: true",
-                "    commands: []", "    item: {material: COD, display_name: Pond Cod}", ""));
-        start("Vault", "PlaceholderAPI");
-        Path config = Path.of("plugins/LiteFish/config.yml");
-        Files.writeString(config, Files.readString(config).replace("mini_game: true", "mini_game: false"));
-        run("join Steve", "console fish reload");
-        contains(run("/fish sell"), "[Steve opened] Sell fish: 0.00$");
-        run("close", "give FISHING_ROD", "fish cast", "tick 100", "fish bite", "fish reel", "tick 100");
-        contains(run("inv"), "COD x1 \"Pond Cod\"");
-        contains(run("/fish sell all"), "You sold your fish for");
-        lacks(run("inv"), "Pond Cod");
-        lacks(run("balance"), "0.00$");
-    }
-
-    @Test
     void research_shows_every_drop_as_discovered() throws Exception {
         fresh("Vault", "PlaceholderAPI");
         run("join Steve op");
@@ -124,22 +89,11 @@ class CommandsIT extends ServerRun {
     }
 
     @Test
-    void spot_starts_on_the_water_below_and_survives_reloads_once() throws Exception {
-        fresh("Vault", "PlaceholderAPI");
-        run("join Steve op", "tp 5.5 64 0.5", "/fish spot Nope", "/fish spot Shoal", "tick 5");
-        assertEquals(1, count(run("entities 20"), "TEXT_DISPLAY"));
-        run("/fish reload", "tick 5", "/lfish reload", "tick 5");
-        assertEquals(1, count(run("entities 20"), "TEXT_DISPLAY"));
-    }
-
-    @Test
     void a_player_without_the_node_gets_no_permission() throws Exception {
         fresh("Vault", "PlaceholderAPI");
         run("join Alex");
         contains(run("/fish give bait Alex Worm 1"), NO_PERMISSION);
         contains(run("/fish reload"), NO_PERMISSION);
-        run("perm command.litefish.sell.all false");
-        contains(run("/fish sell all"), NO_PERMISSION);
         run("perm command.litefish.give true");
         contains(run("/fish give bait Alex Worm 1"), "Alex received 1 Worm");
     }

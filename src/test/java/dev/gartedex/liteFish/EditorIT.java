@@ -274,6 +274,7 @@ class EditorIT extends ServerRun {
         fresh("Vault", "PlaceholderAPI");
         run("join Steve op");
         menu("Water categories", "\"Lake\"", "\"Common\"", "\"Cod\"", "Conditions");
+        contains(run("inv"), "Height: NULL - NULL");
         click("Time:");
         pick("\"NIGHT\"");
         click("Moon:");

@@ -349,8 +349,8 @@ class FishingIT extends ServerRun {
         String out = run("fish cast", "tick 30", "entities 40", "inv");
         assertEquals(2, out.split("FISHING_BOBBER", -1).length - 1, out);
         contains(out, "FISHING_ROD x1 [Bait: Twin Hook (4/5)]");
-        // The bitten hook is caught when the player reels after the bite, with no game.
-        out = run("fish bite", "tick 45", "fish reel", "tick 60", "inv", "entities 40");
+        // The bitten hook is caught when the player reels at the bite, with no game.
+        out = run("fish bite", "fish reel", "tick 60", "inv", "entities 40");
         lacks(out, "[Steve title]");
         contains(out, "COD x1 [Rarity: Common");
         assertEquals(1, out.split("FISHING_BOBBER", -1).length - 1, out);

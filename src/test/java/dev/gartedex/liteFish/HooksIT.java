@@ -204,16 +204,19 @@ class HooksIT extends ServerRun {
     // ---- H6 levels ----
 
     @Test
-    void levels_bound_to_auraskills_show_the_skill_xp_in_the_catalog() throws Exception {
-        wipe();
+    void levels_bound_to_auraskills_unlock_drops_and_show_the_skill_level_and_xp() throws Exception {
+        no_mini_game();
         write("configs/levels.yml", "bind_levels: AuraSkills\nbind_skill: FISHING\n");
-        start("Vault", "AuraSkills");
-        run("join Steve", "skill Steve fishing 4 150", "/fish catalog");
+        category("Pond", "", "world", "    level: 3\n    item: {material: TROPICAL_FISH, display_name: Deep Carp}\n");
+        start("Vault", "PlaceholderAPI", "AuraSkills");
+        run("join Steve", "give FISHING_ROD", "skill Steve fishing 4 150", "/fish catalog");
         // Level 5 of the stand-in's skill needs 100 * (5 - 1) xp.
-        contains(run("inv"), "Experience: 150/400");
-        // Exp given by LiteFish goes to the skill.
-        run("close", "console fish level exp add Steve 50", "/fish catalog");
-        contains(run("inv"), "Experience: 200/400");
+        contains(run("inv"), "Rank: 4 | Experience: 150/400");
+        contains(run("close", "papi level=%lfish_level%"), "level=4");
+        contains(catch_one(), "Deep Carp");
+        // Exp given by LiteFish, the catch's 1 and the command's 50, goes to the skill.
+        run("console fish level exp add Steve 50", "/fish catalog");
+        contains(run("inv"), "Experience: 201/400");
     }
 
     // ---- H7 Geyser ----

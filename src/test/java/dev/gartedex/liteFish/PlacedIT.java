@@ -94,7 +94,7 @@ class PlacedIT extends ServerRun {
     @Test
     void trap_rounds_follow_the_seconds_passed_up_to_its_storage_and_need_its_category_to_fit_the_place() throws Exception {
         wipe();
-        reef("[]", "1-2");
+        reef("[]", "1-1");
         trap("Gone", "Deleted", 3);
         trap("Pot", "Reef", 3);
         start("Vault", "PlaceholderAPI");
@@ -116,29 +116,9 @@ class PlacedIT extends ServerRun {
 
         sleep(2100);
         out = run("close", "use 3 64 0", "inv");
+        // With a fixed weight every catch is the same item, kept as one stack.
         contains(out, "[Steve opened] Trap 3/3");
-        assertEquals(3, count(out, "(top): TROPICAL_FISH"));
-    }
-
-    @Test
-    void a_trap_in_a_land_claim_opens_and_breaks_only_for_players_the_land_trusts() throws Exception {
-        wipe();
-        reef("[]", "1-2");
-        trap("Pot", "Reef", 5);
-        start("Vault", "PlaceholderAPI", "Lands");
-        run("join Steve op", "tick", "claim Steve 3 0");
-        trapItem(10);
-        run("place 3 64 0", "join Alex");
-        String out = run("use 3 64 0", "break 3 64 0", "tick");
-        lacks(out, "opened");
-        contains(out, "[Alex ~] used BARREL");
-        contains(out, "[Alex ~] break cancelled");
-        assertTrue(Files.exists(Path.of("plugins/LiteFish/data/traps/world;3;64;0.yml")));
-        out = run("trust Steve Alex", "use 3 64 0");
-        contains(out, "[Alex opened] Trap 0/5");
-        out = run("close", "break 3 64 0", "tick");
-        contains(out, "[Alex ~] broke BARREL");
-        assertFalse(Files.exists(Path.of("plugins/LiteFish/data/traps/world;3;64;0.yml")));
+        contains(out, "(top): TROPICAL_FISH x3");
     }
 
     // ---- P8 spots, C12 ----

@@ -32,7 +32,6 @@ public abstract class ServerRun {
         start(plugins);
     }
 
-    /** Deletes plugins/ and the world folders the server keeps across a restart. */
     /** Writes an admin-made file under plugins/LiteFish/, as an admin would before a start. */
     protected static void write(String path, String text) throws IOException {
         Path file = Path.of("plugins/LiteFish", path);
@@ -40,6 +39,7 @@ public abstract class ServerRun {
         Files.writeString(file, text);
     }
 
+    /** Deletes plugins/ and the world folders the server keeps across a restart. */
     protected static void wipe() throws IOException {
         for (String name : new String[] {"plugins", "world", "world_nether", "world_the_end"}) {
             Path folder = Path.of(name);

@@ -30,7 +30,6 @@ class ShopCatalogIT extends ServerRun {
     /** One cast, bite and reel in the pool, and the ticks for the catch to reach the player. */
     static final String[] CATCH = {"fish cast", "tick 30", "fish bite", "fish reel", "tick 30"};
 
-    /** An admin's file under plugins/LiteFish/. */
     /** A water category for one biome, with one rarity holding the given drops. */
     static void category(String name, String biome, String... drops) throws Exception {
         StringBuilder text = new StringBuilder("type: WATER\nbiomes: [" + biome + "]\nregions: []\nworlds: []\n"
@@ -187,6 +186,9 @@ class ShopCatalogIT extends ServerRun {
                     i, i == 15 ? "expression: '%lfish_caught% * 20 + 100'," : "", i, i);
         }
         category("Pond", "PLAINS", drops);
+        // The rarity's own expression gives 50 after the catch, which scales the drop's 120 to 60.
+        Path pond = Path.of("plugins/LiteFish/configs/categories/water/Pond.yml");
+        Files.writeString(pond, Files.readString(pond).replace("  drop:", "  expression: '%lfish_caught% * 10 + 40'\n  drop:"));
         start("Vault", "PlaceholderAPI");
         run("join Steve", "give FISHING_ROD");
         run(catches(1));
@@ -199,7 +201,7 @@ class ShopCatalogIT extends ServerRun {
 
         run("click 35");
         String second = run("inv");
-        contains(second, "COD x1 \"Fish 15\" [Rarity: Common | Level: Rank D | You caught: 1 | Chance: 120% | Health: 1"
+        contains(second, "COD x1 \"Fish 15\" [Rarity: Common | Level: Rank D | You caught: 1 | Chance: 60% | Health: 1"
                 + " | Experience: 3 | Your heaviest: 2.0 kg | Your lightest: 2.0 kg | Server record: 2.0 kg by Steve"
                 + " | Most caught: 1 by Steve]");
         contains(second, "[Rarity: Common | Tip 16]");

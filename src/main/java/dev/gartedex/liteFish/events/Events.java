@@ -131,11 +131,12 @@ public class Events implements Listener {
             return;
 
         }else if (event.getState() == PlayerFishEvent.State.REEL_IN
-                || event.getState() == PlayerFishEvent.State.FISHING){
+                || event.getState() == PlayerFishEvent.State.FISHING
+                || (event.getState() == PlayerFishEvent.State.CAUGHT_FISH && (mod.bobber_amount > 0 || mod.auto_fishing))){
 
-            // Once bobbers exist, reeling in or recasting is cancelled. A bobber with a pending
-            // bite (bite_tick > 0) takes the event first; otherwise the first bobber in the list
-            // does.
+            // Once bobbers exist, reeling in or recasting is cancelled, and so is the vanilla
+            // catch of extra bobbers or auto fishing. A bobber with a pending bite (bite_tick > 0)
+            // takes the event first; otherwise the first bobber in the list does.
             event.setCancelled(true);
 
             for (BobberManager bobber : list) {

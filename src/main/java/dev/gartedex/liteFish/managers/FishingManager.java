@@ -934,7 +934,7 @@ public class FishingManager {
         int level = 0;
         if (player != null){
             PlayerProfile profile = PlayerProfile.load(player.getUniqueId());
-            level = profile.level_system.get_level();
+            level = profile.level_system.get_level(player);
         }
 
         List<Rarity> rarities = new ArrayList<>();
@@ -984,9 +984,9 @@ public class FishingManager {
 
         List<DropConfig> drops = null;
 
-        if (rarity != null) drops = rarity.get_drop_by_level(profile.level_system.get_level());
+        if (rarity != null) drops = rarity.get_drop_by_level(profile.level_system.get_level(player));
         // When both are given, the group's drops replace the rarity's.
-        if (group != null) drops = group.get_drop_by_level(profile.level_system.get_level());
+        if (group != null) drops = group.get_drop_by_level(profile.level_system.get_level(player));
 
         if (drops == null) return list;
 
@@ -1094,8 +1094,8 @@ public class FishingManager {
 
         List<DropConfig> drops = null;
 
-        if (rarity != null) drops = rarity.get_drop_by_level(profile.level_system.get_level());
-        if (group != null) drops = group.get_drop_by_level(profile.level_system.get_level());
+        if (rarity != null) drops = rarity.get_drop_by_level(profile.level_system.get_level(player));
+        if (group != null) drops = group.get_drop_by_level(profile.level_system.get_level(player));
 
         if (drops == null) return list;
 
@@ -1183,7 +1183,7 @@ public class FishingManager {
 
             List<SimpleDrop> simple = new ArrayList<>();
 
-            for (DropConfig d : rarity.get_drop_by_level(profile.level_system.get_level())){
+            for (DropConfig d : rarity.get_drop_by_level(profile.level_system.get_level(player))){
 
                 if (d.conditions != null){
 

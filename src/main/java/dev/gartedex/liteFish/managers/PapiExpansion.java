@@ -73,10 +73,10 @@ public class PapiExpansion extends PlaceholderExpansion {
             PlayerProfile profile = PlayerProfile.load(player.getUniqueId());
             String[] args = params.split("_");
             if (args.length == 1) {
-                return String.valueOf(profile.level_system.get_level());
+                return String.valueOf(profile.level_system.get_level(player));
             }
             if (args[1].equals("name")) {
-                Level level = LevelSystem.getLevel(profile.level_system.get_level());
+                Level level = LevelSystem.getLevel(profile.level_system.get_level(player));
                 if (level == null) {
                     return "";
                 }
@@ -88,7 +88,7 @@ public class PapiExpansion extends PlaceholderExpansion {
             // Uses the next level's requirement. At the top level there is none, so this reports
             // "0".
             if (args[1].equals("need")) {
-                Level level = LevelSystem.getLevel(profile.level_system.get_level() + 1);
+                Level level = LevelSystem.getLevel(profile.level_system.get_level(player) + 1);
                 if (level == null) {
                     return "0";
                 }

@@ -271,10 +271,11 @@ public class LiteItem {
 			if (count > 1) itemStack.setAmount(count);
 		}
 
-		// The Base64 path returns early. Only nbt, display name and lore are layered on top, and
-		// lore is appended to the stored lore rather than replacing it.
+		// The Base64 path returns early. Only a set amount, nbt, display name and lore are layered
+		// on top, and lore is appended to the stored lore rather than replacing it.
 		if (this.data != null) {
 			var item = Base64Utils.itemStackFromBase64(this.data);
+			if (this.amount != null) item.setAmount(count);
 
 			ItemMeta im = item.getItemMeta();
 			if (im == null) return item;

@@ -9,7 +9,8 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Runs tasks as ticks pass (tick() = one server tick). A task with delay d scheduled at tick t runs during tick
- * t + max(d, 1). Async tasks run on the same thread in the same way, so runs are deterministic.
+ * t + max(d, 1). Async tasks run on the same thread in the same way, so runs are deterministic;
+ * those still waiting at a stop run then.
  */
 public class BukkitScheduler {
     private final List<BukkitTask> tasks = new ArrayList<>();
@@ -29,7 +30,9 @@ public class BukkitScheduler {
     }
 
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, 0, -1);
+        BukkitTask t = schedule(plugin, task, 0, -1);
+        t.async = true;
+        return t;
     }
 
     private synchronized BukkitTask schedule(Plugin plugin, Runnable task, long delay, long period) {
@@ -60,12 +63,7 @@ public class BukkitScheduler {
         }
         for (BukkitTask t : due) {
             if (t.isCancelled()) continue;
-            try {
-                t.run();
-            } catch (Throwable ex) {
-                t.getOwner().getLogger().log(Level.WARNING, "Task #" + t.getTaskId() + " for "
-                        + t.getOwner().getDescription().getFullName() + " generated an exception", ex);
-            }
+            run(t);
             synchronized (this) {
                 if (t.period > 0) t.nextRun = currentTick + t.period;
                 else t.cancel();
@@ -73,6 +71,27 @@ public class BukkitScheduler {
         }
         synchronized (this) {
             tasks.removeIf(BukkitTask::isCancelled);
+        }
+    }
+
+    /** Runs the async tasks still waiting: on a server their threads would have started before a stop. */
+    public void finishAsync() {
+        List<BukkitTask> pending;
+        synchronized (this) {
+            pending = tasks.stream().filter(t -> t.async && !t.isCancelled()).toList();
+        }
+        for (BukkitTask t : pending) {
+            t.cancel();
+            run(t);
+        }
+    }
+
+    private static void run(BukkitTask t) {
+        try {
+            t.run();
+        } catch (Throwable ex) {
+            t.getOwner().getLogger().log(Level.WARNING, "Task #" + t.getTaskId() + " for "
+                    + t.getOwner().getDescription().getFullName() + " generated an exception", ex);
         }
     }
 }

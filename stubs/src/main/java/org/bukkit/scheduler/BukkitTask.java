@@ -10,6 +10,7 @@ public class BukkitTask {
     private final Runnable task;
     final long period;
     long nextRun;
+    boolean async;
     private boolean cancelled;
 
     BukkitTask(int taskId, Plugin owner, Runnable task, long nextRun, long period) {

@@ -163,27 +163,33 @@ public class DropConfig {
     }
 
     /**
-     * Creates a {@link SimpleDrop} from this configuration entry for the
-     * given player.
-     *
-     * @param player The fisher who triggered the snapshot.
-     * @return A new {@link SimpleDrop} built from this config.
-     */
-    /**
      * Saves the category or group file whose list holds this very drop, e.g. after a linked drop
      * was edited through the cache.
      */
     public void save_owner(){
         for(Category category : Category.get_all()){
             for(Rarity rarity : category.get_rarities()){
-                if(rarity.get_drop().contains(this)){ category.save(); return; }
+                if(rarity.get_drop().contains(this)){
+                    category.save();
+                    return;
+                }
             }
         }
         for(GroupDrop group : GroupDrop.groups.values()){
-            if(group.drop.contains(this)){ group.save(); return; }
+            if(group.drop.contains(this)){
+                group.save();
+                return;
+            }
         }
     }
 
+    /**
+     * Creates a {@link SimpleDrop} from this configuration entry for the
+     * given player.
+     *
+     * @param player The fisher who triggered the snapshot.
+     * @return A new {@link SimpleDrop} built from this config.
+     */
     public SimpleDrop to_simple(Player player){
         return new SimpleDrop(this, player);
     }

@@ -59,7 +59,7 @@ public class CatalogMenu implements GuiInterface {
 
         // set profile tips
         gui_data.put("%player_name%", player.getName());
-        gui_data.put("%rank%", profile.level_system.get_rank());
+        gui_data.put("%rank%", profile.level_system.get_rank(player));
         gui_data.put("%exp%", NumbersManager.getDoubleOrInt(profile.level_system.get_exp(player)));
         gui_data.put("%need_exp%", NumbersManager.getDoubleOrInt(profile.level_system.get_need_exp(player)));
         gui_data.put("%caught%", String.valueOf(profile.caught));

@@ -63,7 +63,7 @@ public class CategoryMenu implements GuiInterface {
 
         // set profile tips
         gui_data.put("%player_name%", player.getName());
-        gui_data.put("%rank%", profile.level_system.get_rank());
+        gui_data.put("%rank%", profile.level_system.get_rank(player));
         // Uses %player_exp% and %player_caught% because %exp% and %caught% are reused per drop
         // below.
         gui_data.put("%player_exp%", NumbersManager.getDoubleOrInt(profile.level_system.get_exp(player)));
@@ -135,7 +135,7 @@ public class CategoryMenu implements GuiInterface {
                     gui_data.put("%caught%", drop_score.count + "");
                     // Shown chance is the drop chance scaled by the rarity chance, e.g. 20 × 50 /
                     // 100 = 10.
-                    gui_data.put("%chance%", NumbersManager.getDoubleOrInt(_drop.getChance(player)*rarity.chance/100.0));
+                    gui_data.put("%chance%", NumbersManager.getDoubleOrInt(_drop.getChance(player)*rarity.get_chance(player)/100.0));
                     gui_data.put("%health%", _drop.get_health() + "");
                     if(_drop.exp > 0){
                         gui_data.put("%exp%", "" + _drop.exp);

@@ -71,7 +71,7 @@ public class GroupMenu implements GuiInterface {
         PlayerProfile profile = PlayerProfile.load(pl.getUniqueId());
 
         gui_data.put("%player_name%", pl.getName());
-        gui_data.put("%rank%", profile.level_system.get_rank());
+        gui_data.put("%rank%", profile.level_system.get_rank(pl));
         gui_data.put("%player_exp%", NumbersManager.getDoubleOrInt(profile.level_system.get_exp(pl)));
         gui_data.put("%need_exp%", NumbersManager.getDoubleOrInt(profile.level_system.get_need_exp(pl)));
         gui_data.put("%player_caught%", String.valueOf(profile.caught));

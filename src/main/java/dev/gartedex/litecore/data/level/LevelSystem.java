@@ -86,7 +86,7 @@ public class LevelSystem {
 
     public String get_rank(Player player) {
         if(LiteCore.level_config.bind_levels != null) return String.valueOf(LevelsProvider.get_level(player, LiteCore.level_config.bind_levels, LiteCore.level_config.bind_skill));
-        return levels.get(level).display_name;
+        return get_rank();
     }
 
     public double get_need_exp(Player player) {

@@ -74,7 +74,8 @@ public class ConditionsGUI implements GuiInterface {
             gui_data.put("%weather%","NULL");
             gui_data.put("weather",new LiteItem(Material.STRUCTURE_VOID));
 
-            gui_data.put("%height%","NULL");
+            gui_data.put("%min_y%","NULL");
+            gui_data.put("%max_y%","NULL");
             gui_data.put("height",new LiteItem(Material.STRUCTURE_VOID));
         }else{
 

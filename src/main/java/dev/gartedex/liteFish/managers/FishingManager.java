@@ -491,9 +491,7 @@ public class FishingManager {
                 }
                 if (drop_config.price != 0){
                     NBTUtils.setNbtString(item_stack, simple.id, "id");
-                    update_price_lore(item_stack, false);
-                    // The same price the lore shows: per unit of weight when there is one.
-                    price = NumbersManager.roundDouble(weight > 0 ? drop_config.price * weight : drop_config.price, 2);
+                    price = update_price_lore(item_stack, false);
                 }
 
                 if (LiteFish.config.rarity_info && drop_config.rarity_info){
@@ -687,12 +685,15 @@ public class FishingManager {
 
     }
 
-    public static void update_price_lore(ItemStack item, boolean update){
+    /**
+     * Returns the price the line shows, or 0 for an item without a priced drop.
+     */
+    public static double update_price_lore(ItemStack item, boolean update){
         DropConfig config = LiteFish.cache_drop.get(NBTUtils.readNbtString(item, "id"));
-        if (config == null) return;
+        if (config == null) return 0;
 
         double price = config.price;
-        if (price == 0) return;
+        if (price == 0) return 0;
 
         double weight = NBTUtils.readNbtDouble(item, "weight");
 
@@ -703,7 +704,7 @@ public class FishingManager {
         price = NumbersManager.roundDouble(price, 2);
 
         String msg = LanguagesManager.lang("game.price_lore");
-        if (msg == null || msg.isEmpty()) return;
+        if (msg == null || msg.isEmpty()) return price;
         msg = msg.replace("%price%", EconomyProvider.get_format(price));
         msg += Tags.PRICE_TAG;
 
@@ -726,10 +727,10 @@ public class FishingManager {
                         index++;
                     }
                 }else{
-                    return;
+                    return price;
                 }
             }else {
-                return;
+                return price;
             }
 
             if (find){
@@ -737,7 +738,7 @@ public class FishingManager {
             }
 
         }
-
+        return price;
     }
 
 

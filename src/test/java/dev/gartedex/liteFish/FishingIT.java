@@ -323,6 +323,12 @@ class FishingIT extends ServerRun {
         contains(out, "New catch for your catalog: Magma cream");
         contains(out, "MAGMA_CREAM x1 [Rarity: Common");
         lacks(out, "COD");
+
+        // A wait drawn under 0.05 s (here 0-0.04 s) still sends a fish to the hook.
+        Path magma = Path.of("plugins/LiteFish/configs/categories/lava/Magma.yml");
+        Files.writeString(magma, Files.readString(magma).replace("time: 1-1", "time: 0-0.04"));
+        out = play("/fish reload", "fish cast") + await("Click! 0", 600);
+        lacks(out, "Exception");
     }
 
     @Test

@@ -289,6 +289,14 @@ class ShopCatalogIT extends ServerRun {
         start("Vault", "PlaceholderAPI");
         run("join Steve", "join Alex");
         assertEquals("Steve 2 Alex 1 | Alex Old Boot 5 Steve 2", papi(board));
+
+        // An emptied board file starts the board afresh, and catches go on.
+        server.stop();
+        write("data/players/leaderboard.yml", "");
+        start("Vault", "PlaceholderAPI");
+        run("join Steve", "give FISHING_ROD");
+        run(catches(1));
+        assertEquals("Steve 3", papi("%lfish_max_catch_1_name% %lfish_max_catch_1_amount%"));
     }
 
     @Test
@@ -303,6 +311,8 @@ class ShopCatalogIT extends ServerRun {
         category("Dump", "DESERT", "{id: CHEST, treasure_id: Chest, chance: 100.0, health: 1.0, commands: [], "
                 + "item: {material: BARREL, display_name: Sunken chest}}");
         start("Vault", "PlaceholderAPI");
+        // Asked with no player (as a hologram asks), the player's own values answer nothing.
+        assertEquals("[] [] []", papi("[%lfish_level%] [%lfish_failed%] [%lfish_treasures%]"));
         run("join Steve", "give FISHING_ROD");
         run(catches(1));
         run("biome DESERT");

@@ -18,5 +18,8 @@ class StartIT extends ServerRun {
         String out = run("/fish reload");
         contains(out, "Configuration reloaded");
         lacks(out, "Exception");
+        // An emptied levels file counts as no levels, as a missing one does.
+        write("configs/levels.yml", "");
+        contains(run("/fish reload"), "Configuration reloaded");
     }
 }

@@ -57,7 +57,7 @@ public class Commands implements CommandExecutor, TabCompleter {
         // itself the permission node required. No other branch matches "toggle", so control falls
         // through to the final return.
         if(args[0].equals("toggle") && LiteFish.config.switch_fishing != null && !LiteFish.config.switch_fishing.isEmpty() && sender.hasPermission(LiteFish.config.switch_fishing)){
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
             PlayerProfile profile = PlayerProfile.load(player.getUniqueId());
             // The flipped flag is persisted immediately so it survives reloading the profile.
             profile.vanilla_fishing = !profile.vanilla_fishing;
@@ -309,7 +309,7 @@ public class Commands implements CommandExecutor, TabCompleter {
                 return true;
             }
 
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
             LiteItem r = new LiteItem(Material.FISHING_ROD);
             r.display_name = "<red>Test rod";
             r.add_enchant(Enchantment.LURE, 100);
@@ -328,7 +328,7 @@ public class Commands implements CommandExecutor, TabCompleter {
                 return true;
             }
 
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
             Menu c = new Menu(player);
 
         }
@@ -340,7 +340,7 @@ public class Commands implements CommandExecutor, TabCompleter {
                 return true;
             }
 
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
             CatalogMain c = new CatalogMain(player);
 
         }
@@ -359,12 +359,12 @@ public class Commands implements CommandExecutor, TabCompleter {
                     MessageManager.sendMessage(sender, LanguagesManager.lang("command.no_permission"));
                     return true;
                 }
-                Player player = (Player) sender;
+                if(!(sender instanceof Player player)){return true;}
                 // Returns here so that sell all never also opens the shop below.
                 Shop.sell_all(player);
                 return true;
             }
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
             Shop shop = new Shop(player);
         }
         if(args[0].equals("debug")){
@@ -375,11 +375,12 @@ public class Commands implements CommandExecutor, TabCompleter {
                 return true;
             }
 
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
             // Without an area argument nothing happens. The name must match a TypeArea constant
-            // exactly, as offered by tab completion.
+            // exactly, as offered by tab completion; any other name ends the command silently.
             if(args.length > 1){
-                TypeArea area = TypeArea.valueOf(args[1]);
+                TypeArea area;
+                try{area = TypeArea.valueOf(args[1]);}catch(IllegalArgumentException e){return true;}
                 DebugRarity d = new DebugRarity(player, area);
             }
 
@@ -392,7 +393,7 @@ public class Commands implements CommandExecutor, TabCompleter {
                 return true;
             }
 
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
             // Research runs over water, then lava, then void categories.
             for(Map.Entry<String, Category> entry : LiteFish.categories.entrySet()){
                 Category category = entry.getValue();
@@ -429,7 +430,7 @@ public class Commands implements CommandExecutor, TabCompleter {
             SpotConfig config = LiteFish.spot_configs.get(args[1]);
             if(config == null){return true;}
 
-            Player player = (Player) sender;
+            if(!(sender instanceof Player player)){return true;}
 
             Location location = player.getLocation();
             Block find = null;

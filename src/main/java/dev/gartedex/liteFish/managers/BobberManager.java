@@ -169,7 +169,8 @@ public class BobberManager {
     /**
      * A negative value is the number of ticks left before a fish appears, so -200 means 10
      * seconds. A value of 0 means the fish is swimming toward the hook. A positive value is the
-     * post-bite phase: update() counts it down to 1 and it stays there until gen_time() resets it.
+     * post-bite phase: update() counts it down to 1 and it stays there until gen_time() resets it,
+     * which happens once the bite window (bite_tick) has passed unreeled.
      */
     int start_fishing = -200;
 
@@ -181,7 +182,7 @@ public class BobberManager {
         float random = RandomManager.getRandomFloat((float) min_time,(float)max_time);
         random *= -20;
 
-        if(random >= 0) random = -1;
+        if(random > -1) random = -1;
 
         return (int) random;
     }
@@ -399,6 +400,9 @@ public class BobberManager {
                 }
             } else {
                 update();
+                // The bite window passed without a reel (and no mini game holds the fish), so the
+                // fish is gone and a new wait starts.
+                if(bite_tick == 0 && !FishingManager.cache.containsKey(player.getUniqueId())) gen_time();
             }
         }
 

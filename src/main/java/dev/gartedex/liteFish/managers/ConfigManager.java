@@ -419,12 +419,15 @@ public class ConfigManager {
             config.load();
         }
 
-        // The leaderboard lives under data/players/, and file_name is only set when loading
-        // returned an object.
+        // The leaderboard lives under data/players/. A file that loads as nothing (an empty one)
+        // starts an empty leaderboard.
         LiteFish.leaderboard = FileManager.loadJsonConfig(folderPath + data_path + "players/" + leaderboard_path, new Leaderboard(), true);
+        if(LiteFish.leaderboard == null) LiteFish.leaderboard = new Leaderboard();
         if(LiteFish.leaderboard != null) LiteFish.leaderboard.file_name = FileManager.get_name(leaderboard_path);
 
         LiteCore.level_config = FileManager.loadJsonConfig(folderPath + configs_path + levels_path, new LevelConfig(), true);
+        // A levels file that loads as nothing (an empty one) counts as an empty level list.
+        if (LiteCore.level_config == null) LiteCore.level_config = new LevelConfig();
         // An empty level list is replaced by six default ranks whose second argument ascends from
         // 0 to 5000, and the result is saved back to levels.json.
         if (LiteCore.level_config != null && LiteCore.level_config.levels.isEmpty()) {

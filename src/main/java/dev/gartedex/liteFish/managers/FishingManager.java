@@ -429,7 +429,7 @@ public class FishingManager {
 
             if (this.drop_config.group_id != null){
                 GroupDrop group = GroupDrop.groups.get(this.drop_config.group_id);
-                if (group == null) return;
+                if (group == null) continue;
                 List<DropConfig> drops = FishingManager.get_random_drop_config(player, null, group, group.get_limit());
                 for (DropConfig d : drops){
                     SimpleDrop s = new SimpleDrop(d);
@@ -541,7 +541,7 @@ public class FishingManager {
             if (drop_config.treasure_id != null){
                 DropConfig treasure_config = drop_config;
                 Treasure treasure = Treasure.treasures.get(drop_config.treasure_id);
-                if (treasure == null) return;
+                if (treasure == null) continue;
 
                 result.amount = 1;
 

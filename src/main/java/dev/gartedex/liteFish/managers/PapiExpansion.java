@@ -59,7 +59,7 @@ public class PapiExpansion extends PlaceholderExpansion {
     @Override
     public String onPlaceholderRequest(Player player, String params) {
         // Shows the player's vanilla fishing toggle as on/off text.
-        if (params.startsWith("vanilla_mode")) {
+        if (params.startsWith("vanilla_mode") && player != null) {
             PlayerProfile profile = PlayerProfile.load(player.getUniqueId());
             return LanguagesManager.on_or_off(profile.vanilla_fishing);
         }
@@ -69,7 +69,7 @@ public class PapiExpansion extends PlaceholderExpansion {
         }
         // "level" gives the current level number. "level_name", "level_exp" and "level_need" give
         // details of the current and next levels.
-        if (params.startsWith("level")) {
+        if (params.startsWith("level") && player != null) {
             PlayerProfile profile = PlayerProfile.load(player.getUniqueId());
             String[] args = params.split("_");
             if (args.length == 1) {
@@ -202,16 +202,16 @@ public class PapiExpansion extends PlaceholderExpansion {
             }
             return "" + all;
         }
-        if (params.startsWith("failed")) {
+        if (params.startsWith("failed") && player != null) {
             PlayerProfile profile = PlayerProfile.load(player.getUniqueId());
             return String.valueOf(profile.failed_caught);
         }
-        if (params.startsWith("monsters")) {
+        if (params.startsWith("monsters") && player != null) {
             PlayerProfile.load(player.getUniqueId());
         }
         if (params.startsWith("category")) {
         }
-        if (params.startsWith("treasures")) {
+        if (params.startsWith("treasures") && player != null) {
             PlayerProfile profile = PlayerProfile.load(player.getUniqueId());
             return String.valueOf(profile.treasure_caught);
         }
@@ -241,6 +241,10 @@ public class PapiExpansion extends PlaceholderExpansion {
                 if (leader == null) return "";
                 OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(leader.owner);
                 if (args[3].equals("name")) {
+                    // As for the catch leaderboard, a player never seen shows as the UUID.
+                    if (offlinePlayer.getName() == null) {
+                        return offlinePlayer.getUniqueId().toString();
+                    }
                     return offlinePlayer.getName();
                 }
                 if (args[3].equals("fishname")) {

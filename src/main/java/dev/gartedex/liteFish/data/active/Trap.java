@@ -109,12 +109,11 @@ public class Trap extends FileConfig {
                     DropConfig drop_config = LiteFish.cache_drop.get(simple.id);
                     if (drop_config != null) {
                         // Group drops add the group's own rolled drops, and the original drop
-                        // stays in the list. A missing group ends the whole open, skipping any
-                        // remaining rounds.
+                        // stays in the list. A missing group adds nothing.
                         if (drop_config.group_id != null) {
                             GroupDrop group = GroupDrop.groups.get(drop_config.group_id);
                             if (group == null) {
-                                return;
+                                continue;
                             }
                             List<DropConfig> drops = FishingManager.get_random_drop_config(player, null, group, group.get_limit());
 

@@ -519,6 +519,10 @@ class EditorIT extends ServerRun {
         menu("Enchantments");
         lacks(run("inv"), "lure=100");
         contains(run("inv"), "luck_of_the_sea=3");
+        // A book copied from an enchantment (stored whole, no name) adds a rod named after the item.
+        menu("Enchantments", "\"luck_of_the_sea=3\"", "Empty hand: get a copy");
+        menu("Fishing rods", "(inv 3): ENCHANTED_BOOK x1", "\"Add\"");
+        contains(run("inv"), "ENCHANTED_BOOK x1 \"Enchanted book\"");
         // An enchantment whose file the admin removed is gone after a reload too.
         Files.delete(Path.of(CONFIGS + "enchantments/luck_of_the_sea=3.yml"));
         reload();

@@ -132,6 +132,7 @@ class FishingIT extends ServerRun {
         category("WATER", "Pond", "biomes: [PLAINS]", "fill", drop("PERCH_1", "item: {material: COD, display_name: Perch},"
                 + " exp: 7, vanilla_experience: 3, weight: 2-6, price: 10,"
                 + " commands: ['say %player_name% caught %drop_name% of %drop_weight% kg worth %drop_price%']"));
+        category("WATER", "Sea", "biomes: [OCEAN]", "fill", drop("TROUT_1", "item: {material: SALMON}, price: 1.005"));
         start("Vault", "PlaceholderAPI");
         String out = run("join Steve op", "give FISHING_ROD", "tick 25");
         contains(out, "LiteFish Trial");
@@ -151,6 +152,10 @@ class FishingIT extends ServerRun {
         assertEquals("7", stats[1]);
         assertEquals("Steve", stats[2]);
         assertEquals(Double.parseDouble(weight), Double.parseDouble(stats[3]), 0.001);
+
+        // A price of 1.005 rounds half up to two places.
+        run("biome OCEAN");
+        contains(castAndBite() + reel(1) + run("inv"), "SALMON x1 [Price: 1.01$");
     }
 
     @Test
@@ -410,6 +415,8 @@ class FishingIT extends ServerRun {
         category("WATER", "Pond", "biomes: [PLAINS]", "fill", item("COD_T", "COD"));
         write("configs/fishing_rods/Pro_Rod.yml", "item: {material: FISHING_ROD, display_name: Pro Rod, compare: display_name}\n"
                 + "modificator: {drop_inc: 1}\n");
+        write("configs/fishing_rods/Lore_Rod.yml", "item: {material: FISHING_ROD, lore: ['<gray>Sturdy'], compare: lore}\n"
+                + "modificator: {drop_inc: 1}\n");
         write("configs/modificators/Triple.yml", "drop_inc: 2\n");
         write("configs/enchantments/lure=100.yml", "name: lure\nlevel: 100\nmod_id: Triple\n");
         start("Vault", "PlaceholderAPI");
@@ -428,6 +435,12 @@ class FishingIT extends ServerRun {
         run("hold " + group(Pattern.compile("\\(inv (\\d)\\): FISHING_ROD x1 \"Test rod\""), out));
         out = castAndBite() + reel(1) + run("papi %lfish_caught%");
         assertTrue(out.endsWith("\n6\n"), out); // two more drops
+
+        // A rod told by its lore, written with a colour tag, is known too.
+        out = run("/fish give rod Steve Lore_Rod", "inv");
+        run("hold " + group(Pattern.compile("\\(inv (\\d)\\): FISHING_ROD x1 \\[Sturdy\\]"), out));
+        out = castAndBite() + reel(1) + run("papi %lfish_caught%");
+        assertTrue(out.endsWith("\n8\n"), out); // one more drop
     }
 
     // ---- the rules the catch rests on ----

@@ -262,6 +262,13 @@ class ShopCatalogIT extends ServerRun {
         assertEquals("3 Master 200 0", papi("%lfish_level% %lfish_level_name% %lfish_level_exp% %lfish_level_need%"));
         run("/fish catalog");
         contains(run("inv"), "Rank: Master | Experience: 200/0");
+
+        // A level written without rewards is reached as well.
+        write("configs/levels.yml", "levels:\n- {display_name: Novice, need_exp: 0}\n- {display_name: Legend, need_exp: 50}\n");
+        run("close", "/fish reload", "/fish level set Steve 0", "/fish level exp set Steve 0");
+        String legend = run("/fish level exp add Steve 50");
+        contains(legend, "You have reached Legend!");
+        contains(legend, "Player Steve was given 50 experience");
     }
 
     @Test

@@ -84,6 +84,9 @@ public class Clazz<T>
                 // The cast holds only when the class is loaded from a jar. Otherwise it throws,
                 // the catch below only prints it, and data stays empty.
                 JarURLConnection connection = (JarURLConnection) url.openConnection();
+                // A jar file of its own, so closing it below leaves the class loader's cached one
+                // open.
+                connection.setUseCaches(false);
 
                 try (JarFile jarFile = connection.getJarFile())
                 {

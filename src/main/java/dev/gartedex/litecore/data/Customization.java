@@ -40,7 +40,7 @@ public class Customization
     public MiniGameConfig get_mini_game(String id)
     {
 
-        MiniGameConfig game = mini_games.get(id);
+        MiniGameConfig game = mini_games != null ? mini_games.get(id) : null;
 
         if (game == null)
         {

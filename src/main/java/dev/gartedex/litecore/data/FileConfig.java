@@ -280,8 +280,9 @@ public class FileConfig
     public void rename(String name)
     {
 
-        // file_name is not updated here.
-        FileManager.rename_file(this.path + this.file_name + ".json", this.path + name + ".json");
+        // confirm_path gives the file in the configured format, as delete() does.
+        FileManager.rename_file(FileManager.confirm_path(this.path + this.file_name + ".json"), FileManager.confirm_path(this.path + name + ".json"));
+        this.file_name = name;
 
     }
 

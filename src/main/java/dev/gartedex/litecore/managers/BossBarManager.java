@@ -132,7 +132,9 @@ public class BossBarManager {
 
     // Метод для стирания бара
     public static void hideBossBar(Player player, String key) {
-        if (player == null || key == null) return;
+        if (player == null) return;
+        // As in showBossBar, a null key means the "default" bar.
+        if (key == null) key = "default";
 
         UUID uuid = player.getUniqueId();
 

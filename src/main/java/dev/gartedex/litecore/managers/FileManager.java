@@ -220,11 +220,11 @@ public class FileManager {
                 if(file.exists()){
                     swapConfigFormat(path);
                 }
-                path = path.replace(".yml", ".json");
+                path = path.replace(".yml", ".json").replace(".yaml", ".json");
             } else if (LiteCore.config.core.format.equals("yml")) {
                 path = path.replace(".yml", ".json");
                 File file = new File(path);
-                if(file.exists()){
+                if(file.exists() && path.endsWith(".json")){
                     swapConfigFormat(path);
                 }
                 path = path.replace(".json", ".yml");
@@ -250,11 +250,11 @@ public class FileManager {
                 if(file.exists()){
                     swapConfigFormat(path);
                 }
-                path = path.replace(".yml", ".json");
+                path = path.replace(".yml", ".json").replace(".yaml", ".json");
             } else if (LiteCore.config.core.format.equals("yml")) {
                 path = path.replace(".yml", ".json");
                 File file = new File(path);
-                if(file.exists()){
+                if(file.exists() && path.endsWith(".json")){
                     swapConfigFormat(path);
                 }
                 path = path.replace(".json", ".yml");

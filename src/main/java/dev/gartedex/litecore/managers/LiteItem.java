@@ -199,7 +199,7 @@ public class LiteItem {
 		var meta = item.getItemMeta();
 
 		if (meta == null) {
-			var word = material.toLowerCase();
+			var word = (material != null ? material : item.getType().name()).toLowerCase();
 			word = word.replace("_", " ");
 			return Character.toUpperCase(word.charAt(0)) + word.substring(1);
 		}
@@ -225,7 +225,7 @@ public class LiteItem {
 			if (name != null && !name.isEmpty()) return name;
 		}
 
-		var word = material.toLowerCase();
+		var word = (material != null ? material : item.getType().name()).toLowerCase();
 		word = word.replace("_", " ");
 		return Character.toUpperCase(word.charAt(0)) + word.substring(1);
 	}
@@ -378,6 +378,7 @@ public class LiteItem {
 					var e_meta = (EnchantmentStorageMeta) item_meta;
 					for (var entry : this.enchants.entrySet()) {
 						var e = Enchantment.getByName(entry.getKey().toUpperCase());
+						if (e == null) e = Enchantment.getByKey(NamespacedKey.minecraft(entry.getKey().toLowerCase()));
 						if (e == null) continue;
 						e_meta.addStoredEnchant(e, entry.getValue(), true);
 					}
@@ -387,6 +388,7 @@ public class LiteItem {
 				item_meta = itemStack.getItemMeta();
 				for (var entry : this.enchants.entrySet()) {
 					var e = Enchantment.getByName(entry.getKey().toUpperCase());
+					if (e == null) e = Enchantment.getByKey(NamespacedKey.minecraft(entry.getKey().toLowerCase()));
 					if (e == null) continue;
 					item_meta.addEnchant(e, entry.getValue(), true);
 				}
@@ -503,7 +505,7 @@ public class LiteItem {
 					if (mainLore.size() < this.lore.size()) return false;
 
 					for (int j = 0; j < this.lore.size(); ++j) {
-						if (this.lore.get(j).contains("{#")) this.lore.set(j, ColorManager.setMultiplyHexColor(this.lore.get(j)));
+						if (this.lore.get(j).contains("{#") || this.lore.get(j).contains("<")) this.lore.set(j, ColorManager.setMultiplyHexColor(this.lore.get(j)));
 						if (!mainLore.get(j).equalsIgnoreCase(this.lore.get(j))) return false;
 					}
 				}

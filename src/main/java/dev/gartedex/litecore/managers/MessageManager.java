@@ -101,7 +101,9 @@ public class MessageManager {
 		} else {
 			// The text goes into the prefix's %msg% placeholder before colors are converted, so
 			// the prefix's own color codes are converted too.
-			msg = ColorManager.setMultiplyHexColor(LiteCore.plugin_prefix.replace("%msg%", msg));
+			// A configured prefix takes precedence over the plugin's default, as for a command sender.
+			String prefix = LiteCore.config.core.plugin_prefix != null ? LiteCore.config.core.plugin_prefix : LiteCore.plugin_prefix;
+			msg = ColorManager.setMultiplyHexColor(prefix.replace("%msg%", msg));
 			player.sendMessage(msg);
 		}
 	}

@@ -10,7 +10,7 @@ public class NumbersManager {
      * Rounds half up to `amount` decimal places. For example, 1.25 with amount 1 gives 1.3.
      */
     public static double roundDouble(double number, int amount) {
-        BigDecimal roundedValue = new BigDecimal(number);
+        BigDecimal roundedValue = BigDecimal.valueOf(number);
         roundedValue = roundedValue.setScale(amount, RoundingMode.HALF_UP);
 
         return roundedValue.doubleValue();

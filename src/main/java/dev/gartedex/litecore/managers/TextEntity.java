@@ -70,7 +70,7 @@ public class TextEntity {
         for (String line : this.lines) {
             line = ColorManager.setMultiplyHexColor(line);
 
-            ArmorStand armorStand = (ArmorStand) location.getWorld().spawnEntity(location.add(0,-300,0), EntityType.ARMOR_STAND,false);
+            ArmorStand armorStand = (ArmorStand) location.getWorld().spawnEntity(location.clone().add(0,-300,0), EntityType.ARMOR_STAND,false);
             white_list.add(armorStand.getUniqueId());
             // The "text" tag marks the stand as one of these display stands.
             armorStand.getPersistentDataContainer().set(key, PersistentDataType.BYTE, (byte) 1);

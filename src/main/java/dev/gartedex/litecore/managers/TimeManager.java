@@ -24,6 +24,8 @@ public class TimeManager {
         if (round == 2) {
             ms = (long) ms / 10;
         }
+        // The fraction keeps its leading zeros, so 1005 ms gives "1.005" and not "1.5".
+        String fraction = round == 1 ? String.valueOf(ms) : String.format(round == 2 ? "%02d" : "%03d", ms);
 
         seconds = seconds / 1000;
 
@@ -56,10 +58,10 @@ public class TimeManager {
                     // Under one whole second the fraction is always shown, as in "0.5". Otherwise
                     // it is shown only when nonzero.
                     if (remainingSeconds <= 0) {
-                        line = remainingSeconds + "." + ms + args[1];
+                        line = remainingSeconds + "." + fraction + args[1];
                     } else {
                         if (ms > 0) {
-                            line = remainingSeconds + "." + ms + args[1];
+                            line = remainingSeconds + "." + fraction + args[1];
                         } else {
                             line = remainingSeconds + args[1];
                         }
@@ -71,6 +73,10 @@ public class TimeManager {
             return ColorManager.setMultiplyHexColor(time_format.trim());
         }
 
+        // Without a format the whole seconds take formatTime's "m:ss" form, and a nonzero
+        // fraction follows, e.g. 65500 ms with round 1 gives "1:05.5".
+        formattedTime.append(formatTime(seconds));
+        if (ms > 0) formattedTime.append(".").append(fraction);
         return formattedTime.toString();
     }
 

@@ -11,6 +11,9 @@ public class Level {
     public int need_exp;
     public List<String> rewards = new ArrayList<>();
 
+    // Gson builds levels through this, so a level written without rewards gets the empty list.
+    public Level() {}
+
     public Level(String display_name, int need_exp) {
         this.display_name = display_name;
         this.need_exp = need_exp;

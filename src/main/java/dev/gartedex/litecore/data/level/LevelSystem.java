@@ -105,7 +105,7 @@ public class LevelSystem {
     public void reward_msg(Player player) {
         // Called after level++, so this rewards the level just reached.
         Level l = levels.get(level);
-        MessageManager.sendMessage(player, LiteCore.level_config.new_level_msg.replace("%level_name%", l.display_name));
+        MessageManager.sendMessage(player, LiteCore.level_config.new_level_msg.replace("%level_name%", l.display_name != null ? l.display_name : ""));
         ServerUtils.runCommand(l.rewards, null, player);
     }
 }

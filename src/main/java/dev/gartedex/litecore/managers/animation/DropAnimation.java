@@ -87,7 +87,6 @@ public class DropAnimation
             while(amount > 0)
             {
                 amount -= dec;
-                item.setAmount(dec);
                 ItemStack item_stack = new ItemStack(item);
                 item_stack.setAmount(dec);
                 int finalStep = step;

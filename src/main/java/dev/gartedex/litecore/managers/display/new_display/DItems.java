@@ -49,8 +49,10 @@ public class DItems {
             DisplayEntry.white_list.remove(item.uuid);
         }
         if(reward != null) reward.remove();
+        if(reward != null) DisplayEntry.white_list.remove(reward.uuid);
         if(task != null) task.cancel();
         if(append_task != null) append_task.cancel();
+        map.remove(uuid);
     }
     public void clear(){
         for(DItem item : items) {

@@ -652,6 +652,11 @@ class EditorIT extends ServerRun {
         out = answer("Game size", "drop", "4");
         contains(out, "Value accepted");
         contains(out, "Game size: 4");
+        // A prompt opened right after an answer counts down on server ticks, on its own 30 s.
+        click("Luck", "drop");
+        lacks(run("tick 595"), "Invalid value");
+        contains(run("tick 10"), "Invalid value: null");
+        run("tick 11");
         contains(answer("Luck", "drop", "1,5"), "Invalid value: 1,5");
         contains(answer("Luck", "drop", "-2.5"), "Luck: -2.5");
         click("Bite time", "drop");

@@ -151,6 +151,15 @@ class FishingIT extends ServerRun {
         assertEquals("7", stats[1]);
         assertEquals("Steve", stats[2]);
         assertEquals(Double.parseDouble(weight), Double.parseDouble(stats[3]), 0.001);
+
+        // A head caught gets its item model too (the head's meta inherits the model setter).
+        server.stop();
+        category("WATER", "Pond", "biomes: [PLAINS]", "fill", drop("HEAD_1", "item: {material: PLAYER_HEAD, item_model: 'lf:perch'}"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        contains(castAndBite() + reel(1) + run("inv"), "PLAYER_HEAD x1");
+        var inv = server.getPlugin().getServer().getPlayer("Steve").getInventory();
+        assertEquals("lf:perch", inv.getItem(inv.first(org.bukkit.Material.PLAYER_HEAD)).getItemMeta().serialize().get("item-model"));
     }
 
     @Test

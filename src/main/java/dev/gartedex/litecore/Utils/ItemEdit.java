@@ -90,9 +90,9 @@ public class ItemEdit {
                 k = args[0];
                 v = args[1];
             }
-            // Looked up reflectively on the runtime meta class. If the method is absent there, the
-            // exception is printed and the item keeps its model.
-            Method method = meta.getClass().getDeclaredMethod("setItemModel", NamespacedKey.class);
+            // Looked up reflectively on the runtime meta class, inherited public methods included.
+            // If the method is absent, the exception is printed and the item keeps its model.
+            Method method = meta.getClass().getMethod("setItemModel", NamespacedKey.class);
             method.setAccessible(true);
             method.invoke(meta, new NamespacedKey(k, v));
             is.setItemMeta(meta);
@@ -104,7 +104,8 @@ public class ItemEdit {
 
     /**
      * Reads the text between Value:" and the next quote from the skull meta's string form. Returns
-     * null when no closing quote follows or getAsString is missing at runtime.
+     * null when there is no Value:" marker, no closing quote follows or getAsString is missing at
+     * runtime.
      */
     public static String get_head_texture(ItemStack is){
         ItemMeta im = is.getItemMeta();
@@ -116,7 +117,7 @@ public class ItemEdit {
                 String target = "Value:\"";
                 int startIndex = json.indexOf(target) + target.length();
                 int endIndex = json.indexOf("\"", startIndex);
-                if (endIndex == -1){
+                if (endIndex == -1 || startIndex < target.length()){
                     return null;
                 }
                 return json.substring(startIndex, endIndex);
@@ -324,7 +325,8 @@ public class ItemEdit {
                 if (Math.random() > chance) return;
             }
             ItemMeta meta = item.getItemMeta();
-            if (!(meta instanceof Damageable)) return;
+            // Items without durability (max durability 0) are left alone.
+            if (!(meta instanceof Damageable) || item.getType().getMaxDurability() <= 0) return;
             Damageable dmg = (Damageable) meta;
             int newDamage = dmg.getDamage() + 1;
             // Reaching max durability removes the item from the inventory instead of storing the

@@ -36,7 +36,8 @@ public class RandomUtils {
     public static List<Integer> generateRandomNumbers(int sum, int count) {
         List<Integer> numbers = new ArrayList<>();
         Random random = new Random();
-        for (int i = 0; i < count - 1; i++) {
+        // count drops with every draw, so the number of draws is fixed up front.
+        for (int i = 0, n = count; i < n - 1; i++) {
             // Draws from 1 to sum - count + 1, leaving at least count - 1 for the rest. For
             // example, sum 10 and count 4 gives 1..7.
             int randomNumber = random.nextInt(sum - count + 1) + 1;

@@ -167,6 +167,8 @@ public class ServerUtils {
         MessageManager.sendClickCopyMessage(player, LiteCore.core_plugin_prefix.replace("%msg%", "Data: §b[CLICK_TO_COPY_DATA]"), "[CLICK_TO_COPY_DATA]", "\"data\":\"" + data + "\"");
         String type = item.getType().name();
         MessageManager.sendClickCopyMessage(player, LiteCore.core_plugin_prefix.replace("%msg%", "Material: §b" + type), type, "\"material\":\"" + type + "\"");
+        // An item without meta, such as an empty hand, has no name or model to show.
+        if (meta == null) return;
         if (meta.hasDisplayName()) {
             String display_name = meta.getDisplayName();
             MessageManager.sendClickCopyMessage(player, LiteCore.core_plugin_prefix.replace("%msg%", "Display Name: §b" + display_name), display_name, "\"display_name\":\"" + display_name + "\"");
@@ -179,6 +181,7 @@ public class ServerUtils {
     public static void printNbtData(Player player, ItemStack item) {
         ItemStack is = new ItemStack(item);
         is.setAmount(1);
+        if (item.getItemMeta() == null) return;
         String data = item.getItemMeta().toString();
         String msg = LiteCore.core_plugin_prefix.replace("%msg%", "§7[CLICK_TO_COPY_DATA]");
         MessageManager.sendClickCopyMessage(player, msg, "[CLICK_TO_COPY_DATA]", data);
@@ -192,6 +195,7 @@ public class ServerUtils {
             PlayerProfile profile = meta.getOwnerProfile();
             if (profile == null) return;
             PlayerTextures texture = meta.getOwnerProfile().getTextures();
+            if (texture.getSkin() == null) return;
             // Keeps only the texture id after the textures host prefix.
             data = texture.getSkin().toString().replace("http://textures.minecraft.net/texture/", "");
             if (data.isEmpty()) return;
@@ -205,6 +209,7 @@ public class ServerUtils {
         PlayerProfile profile = meta.getOwnerProfile();
         if (profile == null) return;
         PlayerTextures texture = meta.getOwnerProfile().getTextures();
+        if (texture.getSkin() == null) return;
         data = texture.getSkin().toString().replace("http://textures.minecraft.net/texture/", "");
         if (data.isEmpty()) return;
         String msg = "§f[LiteCore] §7[CLICK_TO_COPY_DATA]";
@@ -234,7 +239,7 @@ public class ServerUtils {
         while (matcher.find()) {
             String match = matcher.group(1);
             // Map values take priority. Otherwise PlaceholderAPI parses the whole command at once.
-            String putData = dataMap.get("%" + match + "%");
+            String putData = dataMap != null ? dataMap.get("%" + match + "%") : null;
             if (putData != null) {
                 command = command.replace("%" + match + "%", putData);
             } else if (player != null) {

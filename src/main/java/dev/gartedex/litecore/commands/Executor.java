@@ -45,8 +45,10 @@ public class Executor implements CommandExecutor, TabCompleter {
                 if (main.arguments != null) {
                     // A SUBCOMMAND with an equal name, or a NUMBER when the argument parses, wins
                     // at once; otherwise the last STRING or PLAYER child, or a sole child, is
-                    // taken. If nothing matches, main stays on the current node.
-                    for (CommandConfig config : main.arguments) {
+                    // taken. If nothing matches, main stays on the current node. node keeps the
+                    // parent whose children are walked while main moves.
+                    CommandConfig node = main;
+                    for (CommandConfig config : node.arguments) {
                         // Blank arguments, from repeated spaces, never move to another node.
                         if (arg.isBlank()) continue;
                         if (config.name.equals(arg) && config.type == ArgumentType.SUBCOMMAND) {
@@ -55,7 +57,7 @@ public class Executor implements CommandExecutor, TabCompleter {
                         } else if (isNumber(arg) && config.type == ArgumentType.NUMBER) {
                             main = config;
                             break;
-                        } else if (config.type == ArgumentType.STRING || config.type == ArgumentType.PLAYER || main.arguments.size() == 1) {
+                        } else if (config.type == ArgumentType.STRING || config.type == ArgumentType.PLAYER || node.arguments.size() == 1) {
                             main = config;
                         }
                     }
@@ -124,10 +126,13 @@ public class Executor implements CommandExecutor, TabCompleter {
             CommandConfig main = CommandsLoader.main_command;
             if (main != null) {
                 int blank = 0;
-                for (int i = 0; i < args.length; i++) {
+                // The last argument is the one being typed, so only the ones before it are walked
+                // and the suggestions are for its position.
+                for (int i = 0; i < args.length - 1; i++) {
                     String arg = args[i];
                     if (main.arguments != null) {
-                        for (CommandConfig config : main.arguments) {
+                        CommandConfig node = main;
+                        for (CommandConfig config : node.arguments) {
                             if (arg.isBlank()) continue;
                             if (config.name.equals(arg) && config.type == ArgumentType.SUBCOMMAND) {
                                 main = config;
@@ -135,7 +140,7 @@ public class Executor implements CommandExecutor, TabCompleter {
                             } else if (isNumber(arg) && config.type == ArgumentType.NUMBER) {
                                 main = config;
                                 break;
-                            } else if (config.type == ArgumentType.STRING || config.type == ArgumentType.PLAYER || main.arguments.size() == 1) {
+                            } else if (config.type == ArgumentType.STRING || config.type == ArgumentType.PLAYER || node.arguments.size() == 1) {
                                 main = config;
                             }
                         }

@@ -77,8 +77,9 @@ public class GuiAnimations {
      */
     public static boolean confirmAction(Player player, ItemStack is, Material material, String s) {
 
-        // Check if the item is already in the required state
-        if (is.getType() == material) {
+        // Check if the item is already in the required state; a banner or a null material keeps
+        // its type, so the confirmation name set below marks that state too
+        if (is.getType() == material || ("§f" + s).equals(is.getItemMeta().getDisplayName())) {
             // Play action completed sounds
             player.playSound(player.getLocation(), Sound.ITEM_BOTTLE_EMPTY, 1f, 1.3f);
             player.playSound(player.getLocation(), Sound.BLOCK_BEEHIVE_EXIT, 1f, 1.5f);

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -181,10 +182,13 @@ public class GuiEvent implements Listener {
             event.setCancelled(true);
 
             InputChatManager inputChatManager = InputChatManager.stack.get(uuid);
+            // Handed to the server thread, where the move handler and the countdown use the map
+            // too; a prompt that a move cancelled or a newer prompt replaced meanwhile is skipped.
             // Removed before onMessage so the handler can register a new prompt for the same
             // player without it being wiped.
-            InputChatManager.stack.remove(uuid);
-            inputChatManager.onMessage(message);
+            Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
+                if (InputChatManager.stack.remove(uuid, inputChatManager)) inputChatManager.onMessage(message);
+            });
         }
     }
 

@@ -1,12 +1,11 @@
 package dev.gartedex.litecore.gui;
 
+import dev.gartedex.litecore.LiteCore;
 import dev.gartedex.litecore.managers.LanguagesManager;
 import dev.gartedex.litecore.managers.MessageManager;
 import dev.gartedex.litecore.plugins.regions.RegionProvider;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,6 +17,7 @@ import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * One pending chat prompt per player, keyed by the player's UUID string; a new prompt for the same
@@ -36,7 +36,7 @@ public class InputChatManager {
     
     public InputChatManager(String message, int time) {
         this.main_message = message;
-        // The timer's first tick runs at once and decrements before showing, so the extra second
+        // The timer's first tick runs on the next server tick and decrements before showing, so the extra second
         // makes the first title show the requested time: 30 gives 31, first title 30, last title
         // 0.
         timeOut = time + 1;
@@ -62,14 +62,14 @@ public class InputChatManager {
         String timer = LanguagesManager.lang("input.timer");
         String timerEnter = LanguagesManager.lang("input.enter_value");
     	
-        // Ticks every 1000 ms on a java.util.Timer thread, not the server thread. It stops itself
-        // once the player has no entry in stack, so a prompt that got an answer ends its countdown
-        // on the next tick.
-        new Timer().schedule(new TimerTask() {
+        // Ticks every 20 server ticks (1 s) on the server thread. It stops itself once the
+        // player's entry in stack is no longer this prompt, so a prompt that got an answer or was
+        // replaced by a new one ends its countdown on the next tick.
+        new BukkitRunnable() {
             @Override
             public void run() {
             	timeOut --;
-	        	if (!stack.containsKey(player.getUniqueId().toString())) {
+	        	if (stack.get(player.getUniqueId().toString()) != InputChatManager.this) {
 	        		this.cancel();
 	        		return;
 	        	}
@@ -84,7 +84,7 @@ public class InputChatManager {
             		onMessage(null);
             	} 
             }
-        }, 0, 1000);
+        }.runTaskTimer(LiteCore.plugin, 0, 20);
         
     	return future;
     }
@@ -255,8 +255,9 @@ public class InputChatManager {
     	removeFromStack();
     }
     
+    // Only this prompt's own entry goes; a newer prompt for the same player stays.
     private void removeFromStack() {
-    	stack.remove(uuid);
+    	stack.remove(uuid, this);
     }
     
     private void sendGood() {

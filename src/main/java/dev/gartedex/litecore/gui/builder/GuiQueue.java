@@ -63,7 +63,7 @@ public class GuiQueue {
     }
 
     public LiteItem get_item_stack() {
-        if (item.isEmpty()) return new LiteItem();
-        return item.poll();
+        if (item_stack.isEmpty()) return new LiteItem();
+        return new LiteItem(item_stack.poll());
     }
 }

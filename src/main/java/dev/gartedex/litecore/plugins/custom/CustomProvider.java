@@ -67,13 +67,13 @@ public class CustomProvider {
         return true;
     }
 
-    // Only the first registered interface is used
+    // Each registered interface is asked in turn until one places the block
     public static boolean set_block(String id, Location loc) {
         for (String key : interfaces.keySet()) {
             CustomInterface inter = interfaces.get(key);
-            return inter.set_block(loc, id);
+            if (inter.set_block(loc, id)) return true;
         }
-        // Reached only when the map is empty.
+        // Reached when no interface placed the block.
         return false;
     }
 
@@ -157,7 +157,8 @@ public class CustomProvider {
     }
 
     /**
-     * MMOItems gets the id without prefix; ItemsAdder and Nexo get the full prefixed id.
+     * MMOItems gets the id without prefix; ItemsAdder and Nexo get the full prefixed id, Nexo's
+     * with the prefix written "Nexo".
      */
     public static boolean compare(String id, ItemStack item) {
         String[] id_a = id.split(":");
@@ -181,9 +182,9 @@ public class CustomProvider {
             if (nexo == null)
                 return false;
 
-            // Nexo compares against its own "Nexo:" form, so "nexo:ruby" passes the prefix check
-            // here but never matches.
-            return nexo.compare_item(id, item);
+            // Nexo compares against its own "Nexo:" form, so the prefix is passed in that case,
+            // e.g. "nexo:ruby" as "Nexo:ruby".
+            return nexo.compare_item("Nexo" + id.substring(id_a[0].length()), item);
         }
 
         return false;

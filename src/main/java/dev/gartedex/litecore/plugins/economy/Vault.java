@@ -4,6 +4,7 @@ import dev.gartedex.litecore.managers.ColorManager;
 import dev.gartedex.litecore.managers.NumbersManager;
 
 import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -39,10 +40,10 @@ public class Vault {
                     amount = NumbersManager.roundDouble(amount, 2);
                     double balance = economy.getBalance(player);
                     // Refuses without touching the account when the rounded amount exceeds the
-                    // balance. Once this check passes, the result is true.
+                    // balance. Once this check passes, the result is whether Vault reports the
+                    // withdrawal a success.
                     if(balance < amount) return false;
-                    economy.withdrawPlayer(player, amount);
-                    return true;
+                    return economy.withdrawPlayer(player, amount).type == EconomyResponse.ResponseType.SUCCESS;
                 }
 
                 @Override

@@ -156,6 +156,15 @@ class FishingIT extends ServerRun {
         // A price of 1.005 rounds half up to two places.
         run("biome OCEAN");
         contains(castAndBite() + reel(1) + run("inv"), "SALMON x1 [Price: 1.01$");
+
+        // A head caught gets its item model too (the head's meta inherits the model setter).
+        server.stop();
+        category("WATER", "Sea", "biomes: [OCEAN]", "fill", drop("HEAD_1", "item: {material: PLAYER_HEAD, item_model: 'lf:perch'}"));
+        start("Vault", "PlaceholderAPI");
+        run("join Steve op", "give FISHING_ROD");
+        contains(castAndBite() + reel(1) + run("inv"), "PLAYER_HEAD x1");
+        var inv = server.getPlugin().getServer().getPlayer("Steve").getInventory();
+        assertEquals("lf:perch", inv.getItem(inv.first(org.bukkit.Material.PLAYER_HEAD)).getItemMeta().serialize().get("item-model"));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class RegionProvider {
                 {
                     loc = block.getLocation();
                 }
-                return query.testBuild(BukkitAdapter.adapt(loc), localPlayer, f);
+                return query.testState(BukkitAdapter.adapt(loc), localPlayer, f);
             }
             return false;
         }else

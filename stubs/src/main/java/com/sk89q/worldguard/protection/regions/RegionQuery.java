@@ -39,4 +39,20 @@ public class RegionQuery {
         }
         return true;
     }
+
+    /**
+     * Whether the flags' own state here is allow, whoever the player is: DENY from any region wins
+     * over ALLOW, and a flag no region sets is not allow.
+     */
+    public boolean testState(Location location, LocalPlayer player, StateFlag... flags) {
+        boolean allowed = false;
+        for (ProtectedRegion region : getApplicableRegions(location)) {
+            for (StateFlag flag : flags) {
+                StateFlag.State state = region.getFlag(flag);
+                if (state == StateFlag.State.DENY) return false;
+                if (state == StateFlag.State.ALLOW) allowed = true;
+            }
+        }
+        return allowed;
+    }
 }

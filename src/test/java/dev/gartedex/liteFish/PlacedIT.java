@@ -212,6 +212,15 @@ class PlacedIT extends ServerRun {
         assertEquals(1, count(out, "Weight:"));
         assertEquals(1, count(out, "Price:"));
 
+        // A fish whose drop is no longer loaded stays in the aquarium as time passes.
+        run("click 55", "click 13", "close", "tick");
+        Path reef = Path.of("plugins/LiteFish/configs/categories/water/Reef.yml");
+        Files.writeString(reef, Files.readString(reef).replace("REEF_1", "REEF_2"));
+        run("/fish reload");
+        sleep(1100);
+        contains(run("use 0 64 3", "inv"), "13 (top): TROPICAL_FISH x1 \"Reef Fish\"");
+        run("click 13");
+
         out = run("close", "tick", "entities 4", "break 0 64 3", "tick", "use 0 64 3");
         lacks(out, "PUFFERFISH");
         contains(out, "Aquarium removed.");

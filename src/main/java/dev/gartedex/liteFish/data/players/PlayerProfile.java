@@ -97,7 +97,8 @@ public class PlayerProfile extends FileConfig {
                     score.max_weight = result.weight;
                     LiteFish.leaderboard.update_max(result);
                 }
-                if(score.min_weight > result.weight) {
+                // A min_weight of 0 means no weighed catch yet (the first catch had none).
+                if(score.min_weight == 0 || score.min_weight > result.weight) {
                     score.min_weight = result.weight;
                     LiteFish.leaderboard.update_min(result);
                 }

@@ -139,7 +139,7 @@ public class CatalogMenu implements GuiInterface {
                     profile.vanilla_fishing = !profile.vanilla_fishing;
                     profile.save();
                     // reinit gui
-                    new CatalogMain(player);
+                    new CatalogMenu(player, page, type);
                 }
             }
         }

@@ -15,6 +15,7 @@ import dev.gartedex.litecore.gui.GuiEvent;
 import dev.gartedex.litecore.gui.builder.GuiBuilder;
 import dev.gartedex.litecore.gui.builder.GuiData;
 import dev.gartedex.litecore.gui.builder.GuiInterface;
+import dev.gartedex.litecore.gui.builder.PageSystem;
 import dev.gartedex.litecore.managers.LanguagesManager;
 import dev.gartedex.litecore.managers.LiteItem;
 import dev.gartedex.litecore.managers.NumbersManager;
@@ -53,8 +54,11 @@ public class DebugGUI implements GuiInterface {
         rarity = category.get_rarity(rarity_id);
         // Simulated rolls used to compare the real drop rate with the configured chance
         List<SimpleDrop> drops = FishingManager.get_random_drop(pl, rarity, null, 100000);
+        // The layout's item slots make one page; drops shown on earlier pages are skipped.
+        PageSystem system = builder.enable_page(rarity.get_drop().size(), page, false);
 
         for(DropConfig config : rarity.get_drop()){
+            if(system.is_skip()) continue;
             LiteItem item = new LiteItem(config.get_item());
             item.set_min_amount();
             item.add_nbt("id", config.id);

@@ -185,15 +185,15 @@ public class CategoryBiomesGui implements GuiInterface {
 
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
 
-            // thenAcceptAsync runs the reply off the server thread. The screen is reopened through
-            // the scheduler so inventory work happens on the main thread. A null reply only
-            // reopens the screen.
+            // thenAcceptAsync runs the reply off the server thread. The change and the reopened
+            // screen go through the scheduler so that work happens on the main thread. A null reply
+            // only reopens the screen.
             inputChatManagerGUI.getMessage(player, map).thenAcceptAsync(message -> {
                 if (message == null) {
-                } else {
+                } else Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     table.add_world(message);
                     table.save();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new CategoryBiomesGui(player, category_id, page), 0L);
             });
 
@@ -213,8 +213,10 @@ public class CategoryBiomesGui implements GuiInterface {
                         MessageManager.sendMessage(player, LanguagesManager.lang("command.not_found") + ": <red>" + message);
                         return;
                     }
-                    table.add_region(message);
-                    table.save();
+                    Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
+                        table.add_region(message);
+                        table.save();
+                    });
                 }
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new CategoryBiomesGui(player, category_id, page), 10L);
             });
@@ -269,7 +271,7 @@ public class CategoryBiomesGui implements GuiInterface {
             inputChatManager.getMessage(player, sorted).thenAcceptAsync(message -> {
 
                 if (message == null) {
-                } else {
+                } else Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     // "all" adds every offered biome except its own key. The list was built when
                     // the picker opened, so it reflects the categories as they were at that
                     // moment.
@@ -285,7 +287,7 @@ public class CategoryBiomesGui implements GuiInterface {
                     }
                     table.save();
 
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new CategoryBiomesGui(player, category_id, page), 0L);
 
             });

@@ -174,7 +174,7 @@ public class ConditionsGUI implements GuiInterface {
 
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
             inputChatManagerGUI.getMessage(player,list).thenAcceptAsync(result -> {
-                if(result!=null){
+                if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     // The conditions object is created on the first selection, so the other three
                     // conditions start out null.
                     if(drop.conditions==null){
@@ -182,7 +182,7 @@ public class ConditionsGUI implements GuiInterface {
                     }
                     drop.conditions.time = NaturalCondition.State.valueOf((String) result);
                     drop.save_owner();
-                }
+                });
                 // The callback runs off the main thread, so the menu is reopened through the
                 // scheduler, including when the selection was cancelled.
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
@@ -217,13 +217,13 @@ public class ConditionsGUI implements GuiInterface {
 
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
             inputChatManagerGUI.getMessage(player,list).thenAcceptAsync(result -> {
-                if(result!=null){
+                if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     if(drop.conditions==null){
                         drop.conditions =  new NaturalCondition();
                     }
                     drop.conditions.moon = NaturalCondition.State.valueOf((String) result);
                     drop.save_owner();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
                 }, 0L);
@@ -257,13 +257,13 @@ public class ConditionsGUI implements GuiInterface {
 
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
             inputChatManagerGUI.getMessage(player,list).thenAcceptAsync(result -> {
-                if(result!=null){
+                if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     if(drop.conditions==null){
                         drop.conditions =  new NaturalCondition();
                     }
                     drop.conditions.weather = NaturalCondition.State.valueOf((String) result);
                     drop.save_owner();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
                 }, 0L);
@@ -284,7 +284,7 @@ public class ConditionsGUI implements GuiInterface {
             }
             InputChatManager inputChatManager = new InputChatManager("30-50",30);
             inputChatManager.getMessage(player,"STRING").thenAcceptAsync(result -> {
-                if(result!=null){
+                if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     Range range = new Range((String) result);
                     // Only whole-number ranges are accepted. For a range from 30 to 50, min_y
                     // becomes 30 and max_y 50. Any other text changes nothing and the menu still
@@ -300,7 +300,7 @@ public class ConditionsGUI implements GuiInterface {
                         drop.save_owner();
 
                     }
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
                     new ConditionsGUI(player,category_id,rarity_id,drop_id);
                 }, 10L);

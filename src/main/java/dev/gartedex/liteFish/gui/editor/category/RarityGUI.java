@@ -140,11 +140,11 @@ public class RarityGUI implements GuiInterface {
             // thread, and it also happens when the input is cancelled (null), so the player always
             // returns to this screen.
             ip.getMessage(p, InputChatManagerGUI.Type.ENTITY).thenAcceptAsync(message -> {
-                if (message != null){
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     DropConfig cd = new DropConfig(message);
                     rarity.add_drop(cd);
                     table.save();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new RarityGUI(p, category_id, rarity_id, page), 0);
             });
 
@@ -184,12 +184,12 @@ public class RarityGUI implements GuiInterface {
 
             InputChatManagerGUI ip = new InputChatManagerGUI();
             ip.getMessage(p, items).thenAcceptAsync(message -> {
-                if (message != null){
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     Treasure treasure = Treasure.treasures.get(message);
                     DropConfig cd = new DropConfig(treasure);
                     rarity.add_drop(cd);
                     table.save();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new RarityGUI(p, category_id, rarity_id, page), 0);
             });
         }
@@ -205,12 +205,12 @@ public class RarityGUI implements GuiInterface {
 
             InputChatManagerGUI ip = new InputChatManagerGUI();
             ip.getMessage(p, items).thenAcceptAsync(message -> {
-                if (message != null){
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     GroupDrop treasure = GroupDrop.groups.get(message);
                     DropConfig cd = new DropConfig(treasure);
                     rarity.add_drop(cd);
                     table.save();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new RarityGUI(p, category_id, rarity_id, page), 0);
             });
         }
@@ -237,10 +237,10 @@ public class RarityGUI implements GuiInterface {
         if (button.equals("name")){
             InputChatManager ip = new InputChatManager(30);
             ip.getMessage(p, "STRING").thenAcceptAsync(message -> {
-                if (message != null){
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     rarity.set_name(message);
                     table.save();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new RarityGUI(p, category_id, rarity_id, page), 10);
             });
         }
@@ -248,12 +248,12 @@ public class RarityGUI implements GuiInterface {
         if (button.equals("chance")){
             InputChatManager ip = new InputChatManager(30);
             ip.getMessage(p, "DOUBLE").thenAcceptAsync(message -> {
-                if (message != null){
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     // The input was requested as "DOUBLE", and the parsed value replaces the
                     // rarity's chance.
                     rarity.set_chance(Double.parseDouble(message));
                     table.save();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new RarityGUI(p, category_id, rarity_id, page), 10);
             });
         }

@@ -270,11 +270,11 @@ public class ModEntry implements GuiInterface{
                 // through the Bukkit scheduler, 10 ticks later. A null message leaves the value
                 // unchanged, but the screen still reopens.
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         bait.durability = Integer.parseInt(message);
                         // save() writes whichever object type selects; here that is the bait.
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type), 10L);
 
                 });
@@ -291,10 +291,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0){
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         rod.slots = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type), 10L);
                 });
             }else{
@@ -309,10 +309,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0){
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.size_inc = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type),10L);
 
                 });
@@ -331,10 +331,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0){
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "DOUBLE").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.time = Double.parseDouble(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type),10L);
 
                 });
@@ -351,10 +351,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0){
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.speed_inc = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type),10L);
 
                 });
@@ -371,10 +371,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0){
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.player_health = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type),10L);
                 });
             }else{
@@ -390,10 +390,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0){
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.drop_inc = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type),10L);
                 });
             }else{
@@ -409,10 +409,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0){
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "DOUBLE").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.luck_inc = Double.parseDouble(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type),10L);
                 });
             }else{
@@ -427,10 +427,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.drop_health = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type),10L);
 
                 });
@@ -447,10 +447,10 @@ public class ModEntry implements GuiInterface{
             if(adder==0) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         modificator.bobber_amount = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type), 10L);
                 });
             }else{
@@ -506,7 +506,7 @@ public class ModEntry implements GuiInterface{
                 // Linking by id clears the inline modificator, so an owner holds either mod_id or
                 // its own modificator, never both after this step. A null message means nothing
                 // was picked, and nothing changes.
-                if(message != null){
+                if(message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     switch (type){
                         case BAIT:
                             bait.mod_id = message;
@@ -524,7 +524,7 @@ public class ModEntry implements GuiInterface{
                             ench.save();
                             break;
                     }
-                }
+                });
                 // Even with a 0 delay the reopen goes through the scheduler, so it runs on the
                 // server thread rather than in the async callback.
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new ModEntry(player, id, type), 0L);

@@ -113,7 +113,11 @@ public class Aquarium extends FileConfig {
 
             weight += adder;
             DropConfig drop_config = LiteFish.cache_drop.get(NBTUtils.readNbtString(fish, "id"));
-            if (drop_config == null) continue;
+            // A fish whose drop is no longer loaded is kept as it is and does not grow.
+            if (drop_config == null) {
+                updated.put(entry.getKey(), entry.getValue());
+                continue;
+            }
 
             // drop_config.weight is a "min-max" range. For "2-15" the cap is 15, for "0.5-2.5" it
             // is 2.5.

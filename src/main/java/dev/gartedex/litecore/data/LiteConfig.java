@@ -78,8 +78,9 @@ public class LiteConfig
     }
 
     /**
-     * On a version change this sets FileManager.update and stores the new version in config.json,
-     * even when config.yml was loaded. It returns true, and the next start returns false.
+     * On a version change this sets FileManager.update and stores the new version in the
+     * configured format's file (config.json or config.yml). It returns true, and the
+     * next start returns false.
      */
     public boolean update()
     {

@@ -125,10 +125,10 @@ public class CategoryGUI implements GuiInterface {
             // through the Bukkit scheduler. A null result leaves mini_game unchanged but still
             // reopens the menu.
             input.getMessage(player, InputChatManagerGUI.Type.MINI_GAME).thenAcceptAsync(result -> {
-                if(result!=null){
+                if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     table.mini_game = result;
                     table.save();
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
                     new CategoryGUI(player,category_id,type);
                 }, 0L);
@@ -137,7 +137,7 @@ public class CategoryGUI implements GuiInterface {
         if(id.equals("time")){
             InputChatManager inputChatManager = new InputChatManager(30);
             inputChatManager.getMessage(player,"STRING").thenAcceptAsync(result -> {
-                if(result!=null){
+                if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     Range range = new Range((String) result);
                     // Text that Range does not accept as a range is dropped without saving, and
                     // the menu still reopens.
@@ -145,7 +145,7 @@ public class CategoryGUI implements GuiInterface {
                         table.time = (String) result;
                         table.save();
                     }
-                }
+                });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
                     new CategoryGUI(player,category_id,type);
                 }, 10L);

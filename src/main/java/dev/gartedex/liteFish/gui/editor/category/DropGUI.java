@@ -166,8 +166,8 @@ public class DropGUI implements GuiInterface {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 double finalMax_chance = max_chance;
                 inputChatManager.getMessage(player, "DOUBLE").thenAcceptAsync(message -> {
-                    double drop_chance = drop.getChance(null);
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
+                        double drop_chance = drop.getChance(null);
                         // The typed number is added to the current chance rather than replacing
                         // it. It is capped by the same headroom.
                         double chance = Double.parseDouble(message);
@@ -177,7 +177,7 @@ public class DropGUI implements GuiInterface {
                         if (drop_chance < 0) { drop_chance = 0; }
                         drop.setChance(drop_chance);
                         save();
-                    }
+                    });
                     // The chat callback is async, so the menu is reopened through the scheduler,
                     // 10 ticks later. It reopens even when no message arrived.
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 10);
@@ -209,14 +209,14 @@ public class DropGUI implements GuiInterface {
             if (adder == 0) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         drop.health = Integer.parseInt(message);
                         // Health is kept at 1 or more on both input paths.
                         if (drop.health < 1) {
                             drop.health = 1;
                         }
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 10);
                 });
             } else {
@@ -233,10 +233,10 @@ public class DropGUI implements GuiInterface {
             if (adder == 0) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         drop.exp = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 10);
                 });
             } else {
@@ -255,10 +255,10 @@ public class DropGUI implements GuiInterface {
             if (adder == 0) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         drop.vanilla_experience = Integer.parseInt(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 10);
                 });
             } else {
@@ -275,14 +275,14 @@ public class DropGUI implements GuiInterface {
             if (action.is_left()) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "STRING").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         Range range = new Range(message);
                         if (range.valid) {
                             // Only valid ranges are stored, in the form Range.toString() gives.
                             drop.weight = range.toString();
                             save();
                         }
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 10);
                 });
             } else {
@@ -308,7 +308,7 @@ public class DropGUI implements GuiInterface {
             if (adder == 0) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "STRING").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         Range range = new Range(message);
                         // Only valid integer ranges are accepted. The typed text is stored as
                         // written.
@@ -316,7 +316,7 @@ public class DropGUI implements GuiInterface {
                             drop.item.amount = message;
                             save();
                         }
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 10);
                 });
             } else {
@@ -340,10 +340,10 @@ public class DropGUI implements GuiInterface {
             if (adder == 0) {
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "DOUBLE").thenAcceptAsync(message -> {
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         drop.price = Double.parseDouble(message);
                         save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 10);
                 });
             } else {
@@ -396,12 +396,12 @@ public class DropGUI implements GuiInterface {
             }
             InputChatManagerGUI input = new InputChatManagerGUI();
             input.getMessage(player, map).thenAcceptAsync(message -> {
-                if (message != null) {
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     int level = Integer.parseInt(message);
                     drop.level = level;
 
                     save();
-                }
+                });
 
                 // Reopened on the main thread with no delay, whether or not a level was picked.
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new DropGUI(player, category_id, rarity_id, drop_id), 0);

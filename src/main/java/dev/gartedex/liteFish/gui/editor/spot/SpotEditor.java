@@ -106,16 +106,16 @@ public class SpotEditor implements GuiInterface{
             }
 
             InputChatManagerGUI input = new InputChatManagerGUI();
-            // The callback runs off the main thread, so only the field write and save happen in
-            // it, and the editor is reopened from a scheduled task. A null reply leaves the value
-            // unchanged but still reopens the editor.
+            // The callback runs off the main thread, so the field write and save and the reopened
+            // editor go through scheduled tasks. A null reply leaves the value unchanged but still
+            // reopens the editor.
             input.getMessage(player, map).thenAcceptAsync(message -> {
             
                 // Проверяем, что результат не null
-                if (message != null) {
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     trap.modificator_id = message;
                     trap.save();
-                } 
+                }); 
                 // Выполнение на главном потоке сервера
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
             });
@@ -131,14 +131,14 @@ public class SpotEditor implements GuiInterface{
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
             inputChatManagerGUI.getMessage(player, InputChatManagerGUI.Type.ANIMATION).thenAcceptAsync(message -> {
                 // Проверяем, что результат не null
-                if (message != null) {
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     
                     // Only the id is set on a new LiteAnim; the rest keeps its defaults.
                     LiteAnim anim = new LiteAnim();
                     anim.id = message;
                     trap.animation = anim;
                     trap.save();
-                } 
+                }); 
                 // Выполнение на главном потоке сервера
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
             });
@@ -167,10 +167,10 @@ public class SpotEditor implements GuiInterface{
                 // a second at the normal 20 ticks per second.
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
                     // Проверяем, что результат не null
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         trap.time = Integer.parseInt(message);
                         trap.save();
-                    } 
+                    }); 
                     // Выполнение на главном потоке сервера
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 10L);
                 });
@@ -193,10 +193,10 @@ public class SpotEditor implements GuiInterface{
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
                     // Проверяем, что результат не null
-                    if (message != null) {
+                    if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                         trap.storage = Integer.parseInt(message);
                         trap.save();
-                    } 
+                    }); 
                     // Выполнение на главном потоке сервера
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 10L);
                 });
@@ -258,10 +258,10 @@ public class SpotEditor implements GuiInterface{
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
             inputChatManagerGUI.getMessage(player, map).thenAcceptAsync(message -> {
                 // Проверяем, что результат не null
-                if (message != null) {
+                if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
                     trap.category_id = message;
                     trap.save();
-                } 
+                }); 
                 // Выполнение на главном потоке сервера
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
             });

@@ -106,11 +106,11 @@ public class TrapEditor implements GuiInterface
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message ->
                 {
-                    if(message != null)
+                    if(message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () ->
                     {
                         trap.catch_time = Integer.parseInt(message);
                         trap.save();
-                    }
+                    });
                     // thenAcceptAsync runs off the server thread, so reopening goes through the
                     // Bukkit scheduler, 10 ticks later. It runs with or without a message, so the
                     // player always gets back to the editor.
@@ -152,11 +152,11 @@ public class TrapEditor implements GuiInterface
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message ->
                 {
-                    if(message != null)
+                    if(message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () ->
                     {
                         trap.storage_size = Integer.parseInt(message);
                         trap.save();
-                    }
+                    });
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new TrapEditor(player, trap_id), 10L);
                 });
             }
@@ -225,11 +225,11 @@ public class TrapEditor implements GuiInterface
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
             inputChatManagerGUI.getMessage(player, map).thenAcceptAsync(message ->
             {
-                if(message != null)
+                if(message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () ->
                 {
                     trap.category_id = message;
                     trap.save();
-                }
+                });
                 // A delay of 0 still moves the reopen onto the server thread via the scheduler.
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new TrapEditor(player, trap_id), 0L);
             });

@@ -204,7 +204,7 @@ public class TreasureGUI implements GuiInterface
                 InputChatManager inputChatManager = new InputChatManager(30);
                 inputChatManager.getMessage(player, "DOUBLE").thenAcceptAsync(message ->
                 {
-                    if(message != null)
+                    if(message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () ->
                     {
                         drop.chance = Double.parseDouble(message);
                         if(drop.chance < 0)
@@ -212,7 +212,7 @@ public class TreasureGUI implements GuiInterface
                         if(drop.chance > 100)
                         { drop.chance = 100;}
                         treasure.save();
-                    }
+                    });
                     // Reopens through the scheduler on the server thread, 10 ticks later, whether
                     // or not a value was typed.
                     Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new TreasureGUI(player, treasure_id, page), 10L);

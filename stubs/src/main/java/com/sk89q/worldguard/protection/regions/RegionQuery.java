@@ -25,34 +25,29 @@ public class RegionQuery {
     public boolean testBuild(Location location, LocalPlayer player, StateFlag... flags) {
         ApplicableRegionSet set = getApplicableRegions(location);
         if (set.size() == 0) return true;
-        boolean allowed = false;
-        for (ProtectedRegion region : set) {
-            for (StateFlag flag : flags) {
-                StateFlag.State state = region.getFlag(flag);
-                if (state == StateFlag.State.DENY) return false;
-                if (state == StateFlag.State.ALLOW) allowed = true;
-            }
-        }
-        if (allowed) return true;
+        StateFlag.State state = state(set, flags);
+        if (state != null) return state == StateFlag.State.ALLOW;
         for (ProtectedRegion region : set) {
             if (!region.getMembers().contains(player.getUniqueId())) return false;
         }
         return true;
     }
 
-    /**
-     * Whether the flags' own state here is allow, whoever the player is: DENY from any region wins
-     * over ALLOW, and a flag no region sets is not allow.
-     */
+    /** Whether the flags' own state here is allow, whoever the player is; a flag no region sets is not. */
     public boolean testState(Location location, LocalPlayer player, StateFlag... flags) {
-        boolean allowed = false;
-        for (ProtectedRegion region : getApplicableRegions(location)) {
+        return state(getApplicableRegions(location), flags) == StateFlag.State.ALLOW;
+    }
+
+    /** DENY from any region wins over ALLOW; null where no region sets one of the flags. */
+    private static StateFlag.State state(ApplicableRegionSet set, StateFlag... flags) {
+        StateFlag.State result = null;
+        for (ProtectedRegion region : set) {
             for (StateFlag flag : flags) {
                 StateFlag.State state = region.getFlag(flag);
-                if (state == StateFlag.State.DENY) return false;
-                if (state == StateFlag.State.ALLOW) allowed = true;
+                if (state == StateFlag.State.DENY) return StateFlag.State.DENY;
+                if (state == StateFlag.State.ALLOW) result = StateFlag.State.ALLOW;
             }
         }
-        return allowed;
+        return result;
     }
 }

@@ -131,7 +131,7 @@ public final class LiteFish extends JavaPlugin {
     
     /**
      * Lookup order is world match first, then WorldGuard region (only when
-     * RegionProvider.WorldGuard_2 is set), then biome. The first matching category in map order
+     * RegionProvider.WorldGuard is set), then biome. The first matching category in map order
      * wins; returns null if the location has no world or nothing matches.
      */
     public static Category get_category(Location location, TypeArea type) {
@@ -143,7 +143,7 @@ public final class LiteFish extends JavaPlugin {
             Category category = e.getValue();
             if (category.contains_world(world_name)) return category;    
         }
-        if (RegionProvider.WorldGuard_2) {
+        if (RegionProvider.WorldGuard) {
             for (Map.Entry<String, Category> e : Category.get_map(type).entrySet()) {
                 Category category = e.getValue();
                 List<String> regions = WorldGuardManager.get_regions(location);

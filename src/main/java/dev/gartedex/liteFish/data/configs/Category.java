@@ -89,7 +89,7 @@ public class Category extends FileConfig {
         if(!set.isEmpty()) {
             list.add("<primary>Regions:");
             // The WorldGuard regions at the location; none without WorldGuard.
-            List<String> here = RegionProvider.WorldGuard_2 ? WorldGuardManager.get_regions(location) : List.of();
+            List<String> here = RegionProvider.WorldGuard ? WorldGuardManager.get_regions(location) : List.of();
             for (String b : set) {
                 // A region entry is shown in green when the location lies inside it.
                 if(here.contains(b)) list.add(" <green>> " + b);

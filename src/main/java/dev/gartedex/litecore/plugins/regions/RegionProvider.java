@@ -32,10 +32,6 @@ public class RegionProvider {
     public static boolean WorldGuard = false;
     public static boolean Lands = false;
     public static boolean SuperiorSkyblock = false;
-    /**
-     * Set by WorldGuardManager.init once the WorldGuard hook is live; region categories need it.
-     */
-    public static boolean WorldGuard_2 = false;
 
     /**
      * Calling again re-puts the same keys, so entries are replaced, not duplicated.

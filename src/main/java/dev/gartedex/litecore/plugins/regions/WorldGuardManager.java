@@ -24,8 +24,7 @@ public class WorldGuardManager {
     public static WorldGuardFlags flags;
 
     /**
-     * Registers the WorldGuard checks under "WorldGuard", the same way LandsManager does, and marks
-     * the hook live for region categories.
+     * Registers the WorldGuard checks under "WorldGuard", the same way LandsManager does.
      */
     public static void init()
     {
@@ -73,7 +72,6 @@ public class WorldGuardManager {
                 return !get_regions(location).isEmpty();
             }
         });
-        RegionProvider.WorldGuard_2 = true;
     }
 
     // Operators pass, as with Lands; everyone else is asked of WorldGuard at the block.

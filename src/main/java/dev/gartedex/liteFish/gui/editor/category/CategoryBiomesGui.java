@@ -63,7 +63,7 @@ public class CategoryBiomesGui implements GuiInterface {
         // Name of the biome the player stands in. The matching entry is made shiny.
         String now_biome = player.getLocation().getBlock().getBiome().name();
 
-        if (!RegionProvider.WorldGuard_2) {
+        if (!RegionProvider.WorldGuard) {
             builder.set_empty("R");
         }
 

@@ -57,7 +57,7 @@ public class MiniGame {
     int speed = 5;
 
     double velocity = 0;
-    double velocity_2 = 0;
+    double target_velocity = 0;
     double maxVelocity = 3.0;
     double friction = 0.9;
 
@@ -546,26 +546,26 @@ public class MiniGame {
         if(type.equals("hold_advanced")) {
             // Compound assignment to an int truncates the double velocity toward zero.
             hook += velocity;
-            target += velocity_2;
+            target += target_velocity;
 
             // compare target and hook as fractions of their own ranges
-            double min1 = -110;
-            double max1 = -20;
-            double v1 = target;
+            double target_min = -110;
+            double target_max = -20;
+            double target_pos = target;
             if(visual.target.contains("fish")){
-                v1 -= 3;
+                target_pos -= 3;
             }
             // Both positions become fractions of their own range, e.g. target -65 gives 45/90 =
             // 0.5 and hook 0 gives 200/400 = 0.5. Within 0.1 counts as on target, and score moves
             // once every 10 ticks.
-            double percent1 = (v1 - min1) / (max1 - min1);
+            double target_percent = (target_pos - target_min) / (target_max - target_min);
 
-            double min2 = -200;
-            double max2 = 200;
-            double v2 = hook;
-            double percent2 = (v2 - min2) / (max2 - min2);
+            double hook_min = -200;
+            double hook_max = 200;
+            double hook_pos = hook;
+            double hook_percent = (hook_pos - hook_min) / (hook_max - hook_min);
 
-            double dif = percent1-percent2;
+            double dif = target_percent-hook_percent;
 
             if(Math.abs(dif) < 0.1){
                 target_status = true;
@@ -588,27 +588,27 @@ public class MiniGame {
             }
 
             if(ticks % 2 == 0) {
-                velocity_2+= RandomManager.getRandomInt(-1,1);
+                target_velocity+= RandomManager.getRandomInt(-1,1);
             }
 
-            if(hook > max2) {
-                hook = (int) max2;
+            if(hook > hook_max) {
+                hook = (int) hook_max;
             }
-            if(hook < min2) {
-                hook = (int) min2;
+            if(hook < hook_min) {
+                hook = (int) hook_min;
             }
 
-            if(target > max1) {
-                target = (int) max1;
+            if(target > target_max) {
+                target = (int) target_max;
             }
-            if(target < min1) {
-                target = (int) min1;
+            if(target < target_min) {
+                target = (int) target_min;
             }
 
             // Friction decays velocity, e.g. 3.0, 2.7, 2.43 ... 1.59, after which values below 1.5
             // snap to 0.
             velocity *= friction;
-            velocity_2 *= friction;
+            target_velocity *= friction;
             if(velocity > 0 && velocity < 1.5) {
                 velocity = 0;
             }

@@ -182,9 +182,9 @@ public class GuiBuilder {
 	 * substring replace in each row, so tokens that only contain the id change too.
 	 */
 	public void set_empty(String icon_name) {
-		GuiBuilder gui_ = LiteCore.customization.getPage("global_icons");
-		if(gui_ != null) {
-			for(Icon icon : gui_.icons) {
+		GuiBuilder global_page = LiteCore.customization.getPage("global_icons");
+		if(global_page != null) {
+			for(Icon icon : global_page.icons) {
 				if(icon.id == null || icon.if_empty_id == null) continue;
 				if(!icon.id.equals(icon_name)) continue;
 				map = map.stream()
@@ -255,8 +255,8 @@ public class GuiBuilder {
 							}
 						}
 						if(end) {
-							Icon i_ = get_icon_by_id(icon.if_empty_id);
-							item = gen_icon(gi, i_, player);
+							Icon empty_icon = get_icon_by_id(icon.if_empty_id);
+							item = gen_icon(gi, empty_icon, player);
 						}
 
 						inventory.setItem(pos, item);
@@ -272,14 +272,14 @@ public class GuiBuilder {
 	public ItemStack gen_icon(GuiData gi, Icon icon, Player player) {
 	  	LiteItem item = new LiteItem(Material.PAPER);
 	  	if(icon == null) return new ItemStack(Material.AIR);
-	  	LiteItem i_ = icon.get_icon();
-	  	GuiQueue qq = gi.get(icon.pattern);
-	  	if(qq != null && qq.has_icons) {
+	  	LiteItem template = icon.get_icon();
+	  	GuiQueue queue = gi.get(icon.pattern);
+	  	if(queue != null && queue.has_icons) {
 	  		// An empty queue flagged end_add yields one "add" book and resets the flag, so later
 	  		// slots get air.
-	  		if(qq.item.isEmpty()) {
-	  			if(qq.end_add) {
-	  				qq.end_add = false;
+	  		if(queue.item.isEmpty()) {
+	  			if(queue.end_add) {
+	  				queue.end_add = false;
 	  				
 	  				LiteItem i = new LiteItem(Material.WRITABLE_BOOK);
 	  				i.display_name = "§f" + LanguagesManager.lang("gui.add");
@@ -289,16 +289,16 @@ public class GuiBuilder {
 	  			}
 	  	  		return new ItemStack(Material.AIR);
 	  		} else {
-	  	  		item = new LiteItem(qq.get_item());
-	  	  		if(i_ != null) {
+	  	  		item = new LiteItem(queue.get_item());
+	  	  		if(template != null) {
 	  	  			// The queued item's material and lore move onto the template, and the item's
 	  	  			// own lore is cleared so it is not added twice.
-	  	  			i_.material = item.material;
+	  	  			template.material = item.material;
 	  	  			if(item.lore != null) {
-	  	  				if(i_.lore != null) {
-	  	  					i_.lore.addAll(item.lore);
+	  	  				if(template.lore != null) {
+	  	  					template.lore.addAll(item.lore);
 	  	  				} else {
-	  	  					i_.lore = item.lore;
+	  	  					template.lore = item.lore;
 	  	  				}
 	  	  				item.lore = null;
 	  	  			}
@@ -332,17 +332,17 @@ public class GuiBuilder {
 	  		}
 	  	}
 
-	  	if(i_ == null) {
+	  	if(template == null) {
 	  		return item.get_item();
 	  	}
 	  	
 	  	
-        if (i_.link != null) item.link = i_.link;
-        if (i_.material != null) item.material = i_.material;
-        if (i_.display_name != null) item.display_name = setData(i_.display_name, gi, player);
-        if (i_.lore != null && !i_.lore.isEmpty()) {
+        if (template.link != null) item.link = template.link;
+        if (template.material != null) item.material = template.material;
+        if (template.display_name != null) item.display_name = setData(template.display_name, gi, player);
+        if (template.lore != null && !template.lore.isEmpty()) {
             List<String> added = new ArrayList<String>();
-            for(String line : i_.lore) {
+            for(String line : template.lore) {
             	String parse = setData(line, gi, player);
             	// Lines resolving to the GuiData.skip marker are dropped; this is how add_skip
             	// hides lore lines.
@@ -355,10 +355,10 @@ public class GuiBuilder {
             	item.lore = added;
             }
         }
-        if (i_.head_url != null) item.head_url = i_.head_url;
-        if (i_.custom_model_data != null) item.custom_model_data = i_.custom_model_data;
-        if (i_.item_model != null) item.item_model = i_.item_model;
-        if (i_.effects != null) item.effects = i_.effects;
+        if (template.head_url != null) item.head_url = template.head_url;
+        if (template.custom_model_data != null) item.custom_model_data = template.custom_model_data;
+        if (template.item_model != null) item.item_model = template.item_model;
+        if (template.effects != null) item.effects = template.effects;
 	  	
        
 	  	return item.get_item();
@@ -376,9 +376,9 @@ public class GuiBuilder {
         Matcher matcher = pattern.matcher(data);
         while(matcher.find()) {
             String match = matcher.group(1);
-            GuiQueue go = gi.get("%" + match + "%");
-            if(go != null) {
-            	String d = go.get();
+            GuiQueue queue = gi.get("%" + match + "%");
+            if(queue != null) {
+            	String d = queue.get();
             	if(d != null) {
             		data = data.replace("%" + match + "%", d);
             		data = LanguagesManager.langAll(data);

@@ -106,8 +106,8 @@ public class CustomProvider {
      * id has the form "Plugin:rest", with the prefix matched case-insensitively.
      */
     public static ItemStack get_item(String id) {
-        String[] id_a = id.split(":");
-        if (id_a[0].equalsIgnoreCase("mmoitems")) {
+        String[] id_parts = id.split(":");
+        if (id_parts[0].equalsIgnoreCase("mmoitems")) {
             CustomInterface mmoitems = interfaces.get("MMOItems");
             if (mmoitems == null) {
                 ItemStack item = new ItemStack(Material.PAPER);
@@ -116,14 +116,14 @@ public class CustomProvider {
             }
 
             // MMOItems keeps the inner colons: "mmoitems:SWORD:CUTLASS" passes "SWORD:CUTLASS".
-            ItemStack item = mmoitems.get_item(String.join(":", Arrays.copyOfRange(id_a, 1, id_a.length)));
+            ItemStack item = mmoitems.get_item(String.join(":", Arrays.copyOfRange(id_parts, 1, id_parts.length)));
             // A null result falls through to the generic not-found paper below.
             if (item != null) {
                 return item;
             }
         }
 
-        if (id_a[0].equalsIgnoreCase("ItemsAdder")) {
+        if (id_parts[0].equalsIgnoreCase("ItemsAdder")) {
             CustomInterface itemsadder = interfaces.get("ItemsAdder");
             if (itemsadder == null) {
                 LiteItem item = new LiteItem(Material.PAPER);
@@ -131,18 +131,18 @@ public class CustomProvider {
                 return item.get_item();
             }
 
-            // Needs a colon after the prefix; without one, id_a[1] throws
+            // Needs a colon after the prefix; without one, id_parts[1] throws
             // ArrayIndexOutOfBoundsException.
-            ItemStack item = itemsadder.get_item(id_a[1]);
+            ItemStack item = itemsadder.get_item(id_parts[1]);
             if (item != null) {
                 return item;
             }
         }
 
-        if (id_a[0].equalsIgnoreCase("Nexo")) {
+        if (id_parts[0].equalsIgnoreCase("Nexo")) {
             CustomInterface nexo = interfaces.get("Nexo");
             if (nexo != null) {
-                ItemStack item = nexo.get_item(id_a[1]);
+                ItemStack item = nexo.get_item(id_parts[1]);
                 if (item != null) {
                     return item;
                 }
@@ -161,15 +161,15 @@ public class CustomProvider {
      * with the prefix written "Nexo".
      */
     public static boolean compare(String id, ItemStack item) {
-        String[] id_a = id.split(":");
-        if (id_a[0].equalsIgnoreCase("mmoitems")) {
+        String[] id_parts = id.split(":");
+        if (id_parts[0].equalsIgnoreCase("mmoitems")) {
             CustomInterface mmoitems = interfaces.get("MMOItems");
             if (mmoitems == null)
                 return false;
 
-            return mmoitems.compare_item(String.join(":", Arrays.copyOfRange(id_a, 1, id_a.length)), item);
+            return mmoitems.compare_item(String.join(":", Arrays.copyOfRange(id_parts, 1, id_parts.length)), item);
         }
-        if (id_a[0].equalsIgnoreCase("ItemsAdder")) {
+        if (id_parts[0].equalsIgnoreCase("ItemsAdder")) {
             CustomInterface itemsadder = interfaces.get("ItemsAdder");
             if (itemsadder == null)
                 return false;
@@ -177,14 +177,14 @@ public class CustomProvider {
             // The ItemsAdder adapter takes the second segment itself.
             return itemsadder.compare_item(id, item);
         }
-        if (id_a[0].equalsIgnoreCase("Nexo")) {
+        if (id_parts[0].equalsIgnoreCase("Nexo")) {
             CustomInterface nexo = interfaces.get("Nexo");
             if (nexo == null)
                 return false;
 
             // Nexo compares against its own "Nexo:" form, so the prefix is passed in that case,
             // e.g. "nexo:ruby" as "Nexo:ruby".
-            return nexo.compare_item("Nexo" + id.substring(id_a[0].length()), item);
+            return nexo.compare_item("Nexo" + id.substring(id_parts[0].length()), item);
         }
 
         return false;

@@ -67,7 +67,7 @@ public class ItemsAdder {
                     }
                     // id is the full "ItemsAdder:..." form; only the second segment is compared,
                     // and with no colon index 1 throws.
-                    String id_temp[] = id.split(":");
+                    String id_parts[] = id.split(":");
                     CustomStack customStack = CustomStack.byItemStack(item);
                     if (customStack == null)
                         return false;
@@ -76,7 +76,7 @@ public class ItemsAdder {
                     if (tag_id == null)
                         return false;
 
-                    return tag_id.equals(id_temp[1]);
+                    return tag_id.equals(id_parts[1]);
                 }
             });
         }

@@ -72,12 +72,12 @@ public class MMOItems {
                     }
                     // id arrives as "TYPE:ID"; only the item id at index 1 is compared, not the
                     // type, and with no colon index 1 throws.
-                    String id_temp[] = id.split(":");
+                    String id_parts[] = id.split(":");
                     String tag_id = net.Indyuce.mmoitems.MMOItems.getID(item);
                     if (tag_id == null)
                         return false;
 
-                    return tag_id.equals(id_temp[1]);
+                    return tag_id.equals(id_parts[1]);
                 }
             });
         }

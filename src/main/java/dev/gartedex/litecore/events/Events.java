@@ -35,14 +35,14 @@ public class Events implements Listener {
         Item item = event.getItem();
 
         // Values are compared with the picking player's UUID string.
-        List<MetadataValue> ta_meta = item.getMetadata("PICK_UP_PROTECTED");
+        List<MetadataValue> owners = item.getMetadata("PICK_UP_PROTECTED");
 
-        if(ta_meta == null) return;
+        if(owners == null) return;
 
         // Any value naming another player cancels, so with several values all of them must match.
-        for(MetadataValue r : ta_meta) {
-            String rm = r.asString();
-            if(rm != null && !player.getUniqueId().toString().equals(rm)) {
+        for(MetadataValue value : owners) {
+            String owner = value.asString();
+            if(owner != null && !player.getUniqueId().toString().equals(owner)) {
                 event.setCancelled(true);
             }
         }

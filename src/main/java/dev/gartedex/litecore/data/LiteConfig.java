@@ -14,9 +14,9 @@ import java.util.logging.Level;
 public class LiteConfig
 {
 
-    public S core = new S();
+    public Core core = new Core();
 
-    public static class S
+    public static class Core
     {
 
         public Map<String, String> colors = new HashMap<>();

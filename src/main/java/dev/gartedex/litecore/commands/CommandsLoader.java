@@ -91,7 +91,7 @@ public class CommandsLoader {
         Executor executor = new Executor();
         for (String prefix : LiteCore.config.core.command_prefix) {
             registered.add(prefix);
-            register_command(prefix, (CommandExecutor) executor);
+            register_command(prefix, executor);
         }
     }
 

@@ -19,10 +19,10 @@ public class TimeManager {
         // round 1 keeps tenths and round 2 keeps hundredths, so 1234 ms gives "1.2" or "1.23". Any
         // other value keeps all three digits.
         if (round == 1) {
-            ms = (long) ms / 100;
+            ms = ms / 100;
         }
         if (round == 2) {
-            ms = (long) ms / 10;
+            ms = ms / 10;
         }
         // The fraction keeps its leading zeros, so 1005 ms gives "1.005" and not "1.5".
         String fraction = round == 1 ? String.valueOf(ms) : String.format(round == 2 ? "%02d" : "%03d", ms);

@@ -93,9 +93,7 @@ public class Customization
         for (Icon icon : config.icons)
         {
 
-            Icon i = new Icon(icon);
-
-            builder.icons.add(i);
+            builder.icons.add(new Icon(icon));
 
         }
 

@@ -213,8 +213,7 @@ public class InputChatManager {
         		break;
         	case "REGION": 
         		// The region is looked up in the world the player is in at reply time.
-        		boolean in = RegionProvider.isRegion(player.getLocation().getWorld(), msg);
-        		if (in) {
+        		if (RegionProvider.isRegion(player.getLocation().getWorld(), msg)) {
         			future.complete(msg);
            	    	sendGood();
         		} else {

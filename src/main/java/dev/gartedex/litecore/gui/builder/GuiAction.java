@@ -65,8 +65,7 @@ public class GuiAction {
 	
 	public int get_int_id() {
 		try {
-			int i = Integer.parseInt(id);
-			return i;
+			return Integer.parseInt(id);
 		} catch (Throwable ignore) {
 			// A stored id of "-1" also returns -1, so check has_int_id first.
 			return -1;

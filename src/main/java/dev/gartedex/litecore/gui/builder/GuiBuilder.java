@@ -229,8 +229,7 @@ public class GuiBuilder {
 			String[] parts = line.split(" ");
 			for(String pat : parts) {
 				if(!ids.contains(pat) && global_icons.containsKey(pat)) {
-					ItemStack is = global_icons.get(pat);
-					inventory.setItem(pos, is);
+					inventory.setItem(pos, global_icons.get(pat));
 				}
 				pos ++;
 			}

@@ -203,9 +203,9 @@ public class Customization
 
                 guis = new LinkedHashMap<>();
 
-                Map<String, Object> g = FileManager.loadFilesData(guis_path, null, GuiBuilder.class, null);
+                Map<String, Object> loaded_guis = FileManager.loadFilesData(guis_path, null, GuiBuilder.class, null);
 
-                for (Map.Entry<String, Object> entry : g.entrySet())
+                for (Map.Entry<String, Object> entry : loaded_guis.entrySet())
                 {
 
                     guis.put(FileManager.get_name(entry.getKey()), (GuiBuilder) entry.getValue());
@@ -265,16 +265,16 @@ public class Customization
 
                 animations = new LinkedHashMap<>();
 
-                Map<String, Object> a = FileManager.loadFilesData(animation_path, null, LiteAnim.class, null);
+                Map<String, Object> loaded_animations = FileManager.loadFilesData(animation_path, null, LiteAnim.class, null);
 
-                if (a.isEmpty())
+                if (loaded_animations.isEmpty())
                 {
 
 
 
                 }
 
-                for (Map.Entry<String, Object> entry : a.entrySet())
+                for (Map.Entry<String, Object> entry : loaded_animations.entrySet())
                 {
 
                     animations.put(FileManager.get_name(entry.getKey()), (LiteAnim) entry.getValue());
@@ -290,10 +290,10 @@ public class Customization
         if (main_customization.mini_games != null)
         {
 
-            String animation_path = LiteCore.path + "minigames/";
+            String mini_games_path = LiteCore.path + "minigames/";
 
             // Same rule as animations: an existing folder means the bundled minigames are ignored.
-            if (!FileManager.folderExists_or_create(animation_path))
+            if (!FileManager.folderExists_or_create(mini_games_path))
             {
 
                 mini_games = main_customization.mini_games;
@@ -304,7 +304,7 @@ public class Customization
                     String name = entry.getKey();
                     MiniGameConfig file = entry.getValue();
 
-                    FileManager.saveJsonConfig(animation_path + "/" + name + ".json", file);
+                    FileManager.saveJsonConfig(mini_games_path + "/" + name + ".json", file);
 
                 }
 
@@ -317,16 +317,16 @@ public class Customization
 
                 mini_games = new LinkedHashMap<>();
 
-                Map<String, Object> a = FileManager.loadFilesData(animation_path, null, MiniGameConfig.class, null);
+                Map<String, Object> loaded_mini_games = FileManager.loadFilesData(mini_games_path, null, MiniGameConfig.class, null);
 
-                if (a.isEmpty())
+                if (loaded_mini_games.isEmpty())
                 {
 
 
 
                 }
 
-                for (Map.Entry<String, Object> entry : a.entrySet())
+                for (Map.Entry<String, Object> entry : loaded_mini_games.entrySet())
                 {
 
                     mini_games.put(FileManager.get_name(entry.getKey()), (MiniGameConfig) entry.getValue());
@@ -374,9 +374,9 @@ public class Customization
 
         String translation_path = LiteCore.path + "translations";
 
-        Customization c = loadC();
+        Customization bundled = loadC();
 
-        for (Map.Entry<String, LinkedHashMap<String, String>> entry : c.translation.entrySet())
+        for (Map.Entry<String, LinkedHashMap<String, String>> entry : bundled.translation.entrySet())
         {
 
             boolean save = false;

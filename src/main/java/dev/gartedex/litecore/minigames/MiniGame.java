@@ -206,24 +206,24 @@ public class MiniGame {
             }
             // score also indexes the next expected move, and the game ends before score can reach
             // dance.size().
-            int f = dance.get(score);
+            int move = dance.get(score);
 
-            Action a = null;
-            if(f == 1){
-                a = Action.UP;
+            Action expected = null;
+            if(move == 1){
+                expected = Action.UP;
             }
-            if(f == 2){
-                a = Action.RIGHT;
+            if(move == 2){
+                expected = Action.RIGHT;
             }
-            if(f == 3){
-                a = Action.DOWN;
+            if(move == 3){
+                expected = Action.DOWN;
             }
-            if(f == 4){
-                a = Action.LEFT;
+            if(move == 4){
+                expected = Action.LEFT;
             }
 
             Player player = Bukkit.getPlayer(owner);
-            if(a == action){
+            if(expected == action){
                 score++;
                 player.playSound(player, Sound.BLOCK_NOTE_BLOCK_HARP, 1f, 1.0f);
             } else {
@@ -477,29 +477,29 @@ public class MiniGame {
             line.append(msg);
         }
         if(type.equals("dance")) {
-            int f = 0;
+            int drawn = 0;
             // The window starts size/2 steps behind the current move. Moves before index 0 are
             // skipped, and at most size entries are drawn, e.g. size 10, score 3 shows 3 done, the
             // current one and 6 ahead.
             for(int i = -(size/2); i < size; i++){
                 if(score+i >= 0){
-                    f++;
-                    if(f > size){
+                    drawn++;
+                    if(drawn > size){
                         break;
                     }
                     if(dance.size() <= score+i) break;
-                    int s = dance.get(score+i);
+                    int move = dance.get(score+i);
                     String symbol = "";
-                    if(s == 1){
+                    if(move == 1){
                         symbol = visual.up;
                     }
-                    if(s == 2){
+                    if(move == 2){
                         symbol = visual.right;
                     }
-                    if(s == 3){
+                    if(move == 3){
                         symbol = visual.down;
                     }
-                    if(s == 4){
+                    if(move == 4){
                         symbol = visual.left;
                     }
                     if(i < 0){

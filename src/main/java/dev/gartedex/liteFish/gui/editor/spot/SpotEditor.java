@@ -30,49 +30,49 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Editor for one SpotConfig, looked up by trap_id in LiteFish.spot_configs. Every change is saved
+ * Editor for one SpotConfig, looked up by spot_id in LiteFish.spot_configs. Every change is saved
  * at once and the editor reopened to show it.
  */
 public class SpotEditor implements GuiInterface{
 
-    String trap_id;
-    SpotConfig trap;
+    String spot_id;
+    SpotConfig spot;
 
-    public SpotEditor(Player player, String trap_id){
-        this.trap_id = trap_id;
+    public SpotEditor(Player player, String spot_id){
+        this.spot_id = spot_id;
 
         GuiData gui_data = new GuiData();
         GuiBuilder builder = LiteCore.pages.getPage("spot");
 
-        trap = LiteFish.spot_configs.get(trap_id);
+        spot = LiteFish.spot_configs.get(spot_id);
 
         // With an unknown id nothing is opened or registered, so action never runs with a null
-        // trap.
-        if (trap == null){
+        // spot.
+        if (spot == null){
             return;
         }
 
-        LiteItem item = new LiteItem(trap.item);
+        LiteItem item = new LiteItem(spot.item);
 
         gui_data.put("spot", item);
-        gui_data.put("%animation%", LiteCore.get_animation_name(trap.animation));
-        gui_data.put("%mod_name%", trap.modificator_id);
+        gui_data.put("%animation%", LiteCore.get_animation_name(spot.animation));
+        gui_data.put("%mod_name%", spot.modificator_id);
         // ".json" is added here for display only.
-        gui_data.put("%spot_name%", trap.file_name+".json");
+        gui_data.put("%spot_name%", spot.file_name+".json");
         // A missing category is shown as the text "null". The "link" icon is filled only when the
         // id resolves to a Category.
-        if (trap.category_id == null){
+        if (spot.category_id == null){
             gui_data.put("%category_name%", "null");
         }
         else{
-            gui_data.put("%category_name%", trap.category_id);
-            Category category = Category.get_category(trap.category_id);
+            gui_data.put("%category_name%", spot.category_id);
+            Category category = Category.get_category(spot.category_id);
             if (category != null){
                 gui_data.put("link", new LiteItem(category.get_icon()));
             }
         }
-        gui_data.put("%time%", TimeManager.formatTime(trap.time));
-        gui_data.put("%storage%", trap.storage+"");
+        gui_data.put("%time%", TimeManager.formatTime(spot.time));
+        gui_data.put("%storage%", spot.storage+"");
         
         Inventory inventory = builder.init(gui_data, player);
         player.openInventory(inventory);
@@ -90,9 +90,9 @@ public class SpotEditor implements GuiInterface{
             // Right click clears the modificator instead of opening the picker; animation and link
             // behave the same way.
             if (event.isRightClick()){
-                trap.modificator_id = null;
-                trap.save();
-                new SpotEditor(player, trap_id);
+                spot.modificator_id = null;
+                spot.save();
+                new SpotEditor(player, spot_id);
                 return;
             }
 
@@ -113,19 +113,19 @@ public class SpotEditor implements GuiInterface{
             
                 // Проверяем, что результат не null
                 if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                    trap.modificator_id = message;
-                    trap.save();
+                    spot.modificator_id = message;
+                    spot.save();
                 }); 
                 // Выполнение на главном потоке сервера
-                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
+                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, spot_id), 0L);
             });
         }
 
         if (nbt.equals("animation")){
             if (event.isRightClick()){
-                trap.animation = null;
-                trap.save();
-                new SpotEditor(player, trap_id);
+                spot.animation = null;
+                spot.save();
+                new SpotEditor(player, spot_id);
                 return;
             }
             InputChatManagerGUI inputChatManagerGUI = new InputChatManagerGUI();
@@ -136,11 +136,11 @@ public class SpotEditor implements GuiInterface{
                     // Only the id is set on a new LiteAnim; the rest keeps its defaults.
                     LiteAnim anim = new LiteAnim();
                     anim.id = message;
-                    trap.animation = anim;
-                    trap.save();
+                    spot.animation = anim;
+                    spot.save();
                 }); 
                 // Выполнение на главном потоке сервера
-                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
+                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, spot_id), 0L);
             });
         }
 
@@ -148,8 +148,8 @@ public class SpotEditor implements GuiInterface{
             // Nothing happens unless the confirmation returns true. The entry then leaves the map
             // before its file is deleted, and the list reopens at page 0.
             if (GuiAnimations.confirmAction(player, event.getCurrentItem(), Material.STRUCTURE_VOID, LanguagesManager.lang("gui.confirm"))){
-                LiteFish.spot_configs.remove(trap_id);
-                trap.delete();
+                LiteFish.spot_configs.remove(spot_id);
+                spot.delete();
                 new SpotList(player, 0);
                 return;
             }
@@ -168,21 +168,21 @@ public class SpotEditor implements GuiInterface{
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
                     // Проверяем, что результат не null
                     if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                        trap.time = Integer.parseInt(message);
-                        trap.save();
+                        spot.time = Integer.parseInt(message);
+                        spot.save();
                     }); 
                     // Выполнение на главном потоке сервера
-                    Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 10L);
+                    Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, spot_id), 10L);
                 });
             }
             else{
-                trap.time += adder;
+                spot.time += adder;
                 // A step that goes below zero is clamped, e.g. time 5 with step -10 becomes 0.
-                if (trap.time < 0)
-                    trap.time = 0;
+                if (spot.time < 0)
+                    spot.time = 0;
                 
-                trap.save();
-                new SpotEditor(player, trap_id);
+                spot.save();
+                new SpotEditor(player, spot_id);
             }
         }
 
@@ -194,21 +194,21 @@ public class SpotEditor implements GuiInterface{
                 inputChatManager.getMessage(player, "INT").thenAcceptAsync(message -> {
                     // Проверяем, что результат не null
                     if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                        trap.storage = Integer.parseInt(message);
-                        trap.save();
+                        spot.storage = Integer.parseInt(message);
+                        spot.save();
                     }); 
                     // Выполнение на главном потоке сервера
-                    Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 10L);
+                    Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, spot_id), 10L);
                 });
             }
             else{
                 // Same rules as time: storage 3 with step -5 becomes 0.
-                trap.storage += adder;
-                if (trap.storage < 0)
-                    trap.storage = 0;
+                spot.storage += adder;
+                if (spot.storage < 0)
+                    spot.storage = 0;
                 
-                trap.save();
-                new SpotEditor(player, trap_id);
+                spot.save();
+                new SpotEditor(player, spot_id);
             }
         }
 
@@ -219,20 +219,20 @@ public class SpotEditor implements GuiInterface{
             // With an empty cursor the click gives the player the spot item. With an item on the
             // cursor, that item becomes the new spot icon.
             if (!action.has_insert()){
-                player.getInventory().addItem(new ItemStack[]{trap.item.get_item()});
+                player.getInventory().addItem(new ItemStack[]{spot.item.get_item()});
             }
             else{
-                trap.item = new LiteItem(action.get_cursor());
-                new SpotEditor(player, trap_id);
-                trap.save();
+                spot.item = new LiteItem(action.get_cursor());
+                new SpotEditor(player, spot_id);
+                spot.save();
             }
         }
 
         if (nbt.equals("link")){
             if (event.isRightClick()){
-                trap.category_id = null;
-                trap.save();
-                new SpotEditor(player, trap_id);
+                spot.category_id = null;
+                spot.save();
+                new SpotEditor(player, spot_id);
                 return;
             }
             // A LinkedHashMap keeps the picker order: categories, then lava_categories, then
@@ -259,11 +259,11 @@ public class SpotEditor implements GuiInterface{
             inputChatManagerGUI.getMessage(player, map).thenAcceptAsync(message -> {
                 // Проверяем, что результат не null
                 if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                    trap.category_id = message;
-                    trap.save();
+                    spot.category_id = message;
+                    spot.save();
                 }); 
                 // Выполнение на главном потоке сервера
-                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, trap_id), 0L);
+                Bukkit.getScheduler().runTaskLater(LiteCore.plugin, () -> new SpotEditor(player, spot_id), 0L);
             });
         }
 

@@ -41,8 +41,8 @@ public class SpotList implements GuiInterface {
             if (system.is_skip()) {
                 continue;
             }
-            SpotConfig trap = entry.getValue();
-            LiteItem item = new LiteItem(trap.item);
+            SpotConfig spot = entry.getValue();
+            LiteItem item = new LiteItem(spot.item);
 
             item.add_nbt("id", entry.getKey());
 
@@ -96,7 +96,7 @@ public class SpotList implements GuiInterface {
                 id = 1;
             }
 
-            SpotConfig trap = new SpotConfig();
+            SpotConfig spot = new SpotConfig();
 
             if (LiteFish.spot_configs.containsKey(key)) {
                 id = 2;
@@ -112,10 +112,10 @@ public class SpotList implements GuiInterface {
                 item.display_name = "<primary>" + key;
             }
 
-            trap.file_name = key;
-            trap.item = item;
-            LiteFish.spot_configs.put(key, trap);
-            trap.save();
+            spot.file_name = key;
+            spot.item = item;
+            LiteFish.spot_configs.put(key, spot);
+            spot.save();
 
             new SpotList(player, page);
         }

@@ -247,27 +247,27 @@ public class ConfigManager {
 
             raw = LiteCore.customization.data.map.get("Fish");
             json = gson.toJson(raw);
-            GroupDrop category = gson.fromJson(json, GroupDrop.class);
-            category.file_name = "Fish";
-            category.path = folderPath + configs_path + group_drop_path;
-            category.save();
-            configs.put(category.file_name, category);
+            GroupDrop group = gson.fromJson(json, GroupDrop.class);
+            group.file_name = "Fish";
+            group.path = folderPath + configs_path + group_drop_path;
+            group.save();
+            configs.put(group.file_name, group);
 
             raw = LiteCore.customization.data.map.get("Junk");
             json = gson.toJson(raw);
-            category = gson.fromJson(json, GroupDrop.class);
-            category.file_name = "Junk";
-            category.path = folderPath + configs_path + group_drop_path;
-            category.save();
-            configs.put(category.file_name, category);
+            group = gson.fromJson(json, GroupDrop.class);
+            group.file_name = "Junk";
+            group.path = folderPath + configs_path + group_drop_path;
+            group.save();
+            configs.put(group.file_name, group);
 
             raw = LiteCore.customization.data.map.get("Treasure");
             json = gson.toJson(raw);
-            category = gson.fromJson(json, GroupDrop.class);
-            category.file_name = "Treasure";
-            category.path = folderPath + configs_path + group_drop_path;
-            category.save();
-            configs.put(category.file_name, category);
+            group = gson.fromJson(json, GroupDrop.class);
+            group.file_name = "Treasure";
+            group.path = folderPath + configs_path + group_drop_path;
+            group.save();
+            configs.put(group.file_name, group);
         }
         for (String config_name : configs.keySet()) {
             GroupDrop config = (GroupDrop) configs.get(config_name);

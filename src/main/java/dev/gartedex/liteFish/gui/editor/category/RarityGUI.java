@@ -206,8 +206,8 @@ public class RarityGUI implements GuiInterface {
             InputChatManagerGUI ip = new InputChatManagerGUI();
             ip.getMessage(p, items).thenAcceptAsync(message -> {
                 if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                    GroupDrop treasure = GroupDrop.groups.get(message);
-                    DropConfig cd = new DropConfig(treasure);
+                    GroupDrop group = GroupDrop.groups.get(message);
+                    DropConfig cd = new DropConfig(group);
                     rarity.add_drop(cd);
                     table.save();
                 });

@@ -30,47 +30,47 @@ import org.bukkit.inventory.ItemStack;
  */
 public class GroupGUI implements GuiInterface {
     int page = 0;
-    String treasure_id;
-    GroupDrop treasure;
+    String group_id;
+    GroupDrop group;
 
-    public GroupGUI(Player player, String treasure_id, int page) {
+    public GroupGUI(Player player, String group_id, int page) {
         this.page = page;
-        this.treasure_id = treasure_id;
+        this.group_id = group_id;
 
         GuiData gui_data = new GuiData();
         GuiBuilder builder = LiteCore.pages.getPage("group");
 
         // If the group is gone, the constructor returns before any inventory is opened or
         // registered, so the player sees nothing new.
-        treasure = GroupDrop.groups.get(treasure_id);
-        if (treasure == null) {
+        group = GroupDrop.groups.get(group_id);
+        if (group == null) {
             return;
         }
 
         // The paging counts one more entry than the group has drops.
-        PageSystem system = builder.enable_page(treasure.drop.size() + 1, page);
+        PageSystem system = builder.enable_page(group.drop.size() + 1, page);
         // The page is zero-based internally and one-based on screen, so page 0 shows "1".
         gui_data.put("%page%", String.valueOf(page + 1));
         gui_data.put("%pages%", String.valueOf(system.pages));
 
-        if (treasure.icon == null) {
+        if (group.icon == null) {
             LiteItem item = new LiteItem(Material.STRUCTURE_VOID);
             item.display_name = "<primary>Icon: NULL";
             item.add_lore(LanguagesManager.lang("tip.tip_edit"));
             item.add_lore(LanguagesManager.lang("tip.tip_delete"));
             gui_data.put("icon", item);
         } else {
-            LiteItem item = new LiteItem(treasure.icon);
+            LiteItem item = new LiteItem(group.icon);
             item.add_lore(LanguagesManager.lang("tip.tip_edit"));
             item.add_lore(LanguagesManager.lang("tip.tip_delete"));
             gui_data.put("icon", item);
         }
 
         // The index is advanced before the page-skip check, so it stays the drop's position in
-        // treasure.drop even for drops on other pages. That position is written as the "id" NBT
+        // group.drop even for drops on other pages. That position is written as the "id" NBT
         // and read back by the "drop" click.
         int id = -1;
-        for (DropConfig drop : treasure.drop) {
+        for (DropConfig drop : group.drop) {
             id++;
             if (system.is_skip()) {
                 continue;
@@ -127,12 +127,12 @@ public class GroupGUI implements GuiInterface {
                 gui_data.put("%enchant%", LanguagesManager.lang("tip.on"));
             }
         }
-        gui_data.put("%group_name%", treasure.file_name + ".json");
+        gui_data.put("%group_name%", group.file_name + ".json");
         // A limit of 0 is displayed as the full drop count.
-        if (treasure.limit == 0) {
-            gui_data.put("%limit%", String.valueOf(treasure.drop.size()));
+        if (group.limit == 0) {
+            gui_data.put("%limit%", String.valueOf(group.drop.size()));
         } else {
-            gui_data.put("%limit%", String.valueOf(treasure.limit));
+            gui_data.put("%limit%", String.valueOf(group.limit));
         }
 
         gui_data.add_button("drop");
@@ -161,32 +161,32 @@ public class GroupGUI implements GuiInterface {
                 return;
             }
             ItemStack item = event.getCursor();
-            GroupDrop treasure = GroupDrop.groups.get(treasure_id);
-            if (treasure == null) {
+            GroupDrop group = GroupDrop.groups.get(group_id);
+            if (group == null) {
                 return;
             }
             DropConfig drop = new DropConfig(item);
             // A new drop starts at a 100 chance. It is appended, saved, and the same page is
             // rebuilt to show it.
             drop.setChance(100.0);
-            treasure.drop.add(drop);
-            treasure.save();
-            new GroupGUI(player, treasure_id, page);
+            group.drop.add(drop);
+            group.save();
+            new GroupGUI(player, group_id, page);
         }
         if (nbt.equals("delete")) {
             // The group is deleted only when confirmAction returns true. After that the editor
             // falls back to the first page of the group list.
             if (GuiAnimations.confirmAction(player, event.getCurrentItem(), Material.STRUCTURE_VOID,
                     LanguagesManager.lang("gui.confirm"))) {
-                GroupDrop table = GroupDrop.groups.get(treasure_id);
+                GroupDrop table = GroupDrop.groups.get(group_id);
                 table.delete();
-                GroupDrop.groups.remove(treasure_id);
+                GroupDrop.groups.remove(group_id);
                 new GroupList(player,0);
                 return;
             }
         }
         if (nbt.equals("limit")) {
-            GroupDrop group = GroupDrop.groups.get(treasure_id);
+            GroupDrop group = GroupDrop.groups.get(group_id);
             GuiAction action = new GuiAction(event);
             int adder = action.get_multiplier();
             if (adder != 0) {
@@ -201,7 +201,7 @@ public class GroupGUI implements GuiInterface {
                 }
                 // The group is saved before the screen is rebuilt from it.
                 group.save();
-                new GroupGUI(player, treasure_id, page);
+                new GroupGUI(player, group_id, page);
             }
         }
         if (nbt.equals("icon")) {
@@ -213,23 +213,23 @@ public class GroupGUI implements GuiInterface {
                     GuiAnimations.tempChangeItem(player, event.getCurrentItem(), Material.STRUCTURE_VOID,
                             LanguagesManager.lang("gui.put_item"));
                 }
-                if (treasure.icon == null) {
+                if (group.icon == null) {
                     return;
                 }
                 if (action.is_right()) {
-                    treasure.icon = null;
-                    treasure.save();
-                    new GroupGUI(player, treasure_id, page);
+                    group.icon = null;
+                    group.save();
+                    new GroupGUI(player, group_id, page);
                     return;
                 }
                 // Any other click on an existing icon, including a left click after its hint,
                 // gives the player the icon item.
-                player.getInventory().addItem(treasure.icon.get_item());
+                player.getInventory().addItem(group.icon.get_item());
             } else {
                 // An inserted cursor item replaces the icon.
-                treasure.icon = new LiteItem(action.get_cursor());
-                new GroupGUI(player, treasure_id, page);
-                treasure.save();
+                group.icon = new LiteItem(action.get_cursor());
+                new GroupGUI(player, group_id, page);
+                group.save();
             }
         }
         if (nbt.equals("drop")) {
@@ -239,7 +239,7 @@ public class GroupGUI implements GuiInterface {
             }
             // This is the list index stored when the page was built.
             int pos = Integer.parseInt(id);
-            new DropGUI(player, treasure_id, -1, pos);
+            new DropGUI(player, group_id, -1, pos);
         }
         if (nbt.equals("back")) {
             // Going back from the first page leaves the group and returns to the group list.
@@ -247,11 +247,11 @@ public class GroupGUI implements GuiInterface {
                 new GroupList(player, 0);
                 return;
             } else {
-                new GroupGUI(player, treasure_id, page - 1);
+                new GroupGUI(player, group_id, page - 1);
             }
         }
         if (nbt.equals("next")) {
-            new GroupGUI(player, treasure_id, page + 1);
+            new GroupGUI(player, group_id, page + 1);
         }
     }
 }

@@ -43,22 +43,22 @@ public class GroupList implements GuiInterface {
             if (system.is_skip()) {
                 continue;
             }
-            GroupDrop treasure = entry.getValue();
+            GroupDrop group = entry.getValue();
 
             // A group without an icon is shown as a bundle of all its drop items, named after its
             // file.
-            if (treasure.icon == null) {
+            if (group.icon == null) {
                 List<ItemStack> items = new ArrayList<>();
-                for (DropConfig drop : treasure.drop) {
+                for (DropConfig drop : group.drop) {
                     items.add(drop.get_item().get_item());
                 }
                 LiteItem item = new LiteItem(VerItems.getBundle(items));
                 // The map key is stored as "id" so that a click can look the group up again.
                 item.add_nbt("id", entry.getKey());
-                item.display_name = "<primary>"+treasure.file_name + ".json";
+                item.display_name = "<primary>"+group.file_name + ".json";
                 gui_data.put("group", item);
             } else {
-                LiteItem item = new LiteItem(treasure.icon);
+                LiteItem item = new LiteItem(group.icon);
                 item.lore = null;
                 item.add_nbt("id", entry.getKey());
                 gui_data.put("group", item);

@@ -37,26 +37,26 @@ import org.bukkit.inventory.ItemStack;
 public class GroupMenu implements GuiInterface {
     int page = 0;
     String category_id;
-    String group_id;
+    String drop_id;
     Category category;
     GroupDrop group;
     boolean by_command;
 
 
     /**
-     * group_id is a drop id. Its DropConfig names the group that is listed. If the category, drop
+     * drop_id names a drop. Its DropConfig names the group that is listed. If the category, drop
      * or group is missing, no inventory opens and no click handler is registered.
      */
-    public GroupMenu(Player pl, String category_id, int page, boolean by_command, String group_id){
+    public GroupMenu(Player pl, String category_id, int page, boolean by_command, String drop_id){
         this.by_command = by_command;
         this.page = page;
-        this.group_id = group_id;
+        this.drop_id = drop_id;
         this.category_id = category_id;
 
         category = Category.get_category(category_id);
         if(category == null) return;
 
-        DropConfig config = LiteFish.cache_drop.get(group_id);
+        DropConfig config = LiteFish.cache_drop.get(drop_id);
         if(config == null) return;
         group = GroupDrop.groups.get(config.group_id);
         if(group == null) return;
@@ -150,18 +150,18 @@ public class GroupMenu implements GuiInterface {
                 LeaderStat leader = LiteFish.leaderboard.drops.get(drop.id);
                 if(leader != null){
                     if(drop.weight != null){
-                        OfflinePlayer pl2 = Bukkit.getOfflinePlayer(leader.max_weight_leader);
+                        OfflinePlayer offline_max_weight = Bukkit.getOfflinePlayer(leader.max_weight_leader);
                         gui_data.put("%server_weight%", leader.max_weight + "");
-                        gui_data.put("%server_weight_name%", pl2.getName());
+                        gui_data.put("%server_weight_name%", offline_max_weight.getName());
                     } else {
                         gui_data.add_skip("%server_weight%");
                         gui_data.add_skip("%server_weight_name%");
                     }
                     // The count leader may never have joined, and getName() then returns null, so
                     // "N/A" is shown instead.
-                    OfflinePlayer pl2 = Bukkit.getOfflinePlayer(leader.count_leader);
+                    OfflinePlayer offline_count = Bukkit.getOfflinePlayer(leader.count_leader);
                     String name = "N/A";
-                    if(pl2.getName() != null) name = pl2.getName();
+                    if(offline_count.getName() != null) name = offline_count.getName();
                     gui_data.put("%server_amount%", leader.count + "");
                     gui_data.put("%server_amount_name%", name);
                 }
@@ -209,10 +209,10 @@ public class GroupMenu implements GuiInterface {
                 new CategoryMenu(pl, category_id, 0, by_command);
                 return;
             }
-            new GroupMenu(pl, category_id, page - 1, by_command, group_id);
+            new GroupMenu(pl, category_id, page - 1, by_command, drop_id);
         }
         if(nbt_obj.equals("next")){
-            new GroupMenu(pl, category_id, page + 1, by_command, group_id);
+            new GroupMenu(pl, category_id, page + 1, by_command, drop_id);
         }
         if(nbt_obj.equals("item")){
             String id = NBTUtils.readNbtString(inventoryClickEvent.getCurrentItem(), "id");

@@ -477,12 +477,12 @@ public class BobberManager {
         new_hook.teleport(loc);
         new_hook.setShooter(player);
 
-        double min = 1.0;
+        double spread = 1.0;
 
         // Jitter is up to ±0.5 horizontally and ±0.25 vertically.
-        double dx = (Math.random() - 0.5) * min;
-        double dy = (Math.random() - 0.5) * (min / 2);
-        double dz = (Math.random() - 0.5) * min;
+        double dx = (Math.random() - 0.5) * spread;
+        double dy = (Math.random() - 0.5) * (spread / 2);
+        double dz = (Math.random() - 0.5) * spread;
 
         Vector originVelocity = hook.getVelocity();
         Vector velocity = originVelocity.clone().add(new Vector(dx,dy,dz));

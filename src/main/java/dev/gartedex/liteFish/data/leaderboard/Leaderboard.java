@@ -46,18 +46,18 @@ public class Leaderboard extends FileConfig {
                 stat.min_weight = weight;
                 stat.min_weight_leader = result.owner;
             }
-            boolean max = true;
+            boolean min = true;
             for (var entry : profile.drops.entrySet()) {
                 if (!entry.getKey().equals(result.id)) {
                     // The player's entry is replaced only when this weight is strictly below the
                     // min_weight of every other drop that player has, or when the set is empty.
                     if (entry.getValue().min_weight <= result.weight) {
-                        max = false;
+                        min = false;
                         break;
                     }
                 }
             }
-            if (max || min_weight_top.isEmpty()) {
+            if (min || min_weight_top.isEmpty()) {
                 LeaderEntry entry = new LeaderEntry(result.owner, result.id, result.weight);
                 min_weight_top.removeIf(e -> e.owner.equals(entry.owner));
                 min_weight_top.add(entry);

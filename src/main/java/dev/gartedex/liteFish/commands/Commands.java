@@ -116,7 +116,7 @@ public class Commands implements CommandExecutor, TabCompleter {
                 TypeArea type = TypeArea.WATER;
                 if(args[3].equals("LAVA")){type = TypeArea.LAVA;}
                 if(args[3].equals("VOID")){type = TypeArea.VOID;}
-                CatalogMenu category = new CatalogMenu(player, 0, type);
+                CatalogMenu catalog_menu = new CatalogMenu(player, 0, type);
             }
 
         }
@@ -202,17 +202,17 @@ public class Commands implements CommandExecutor, TabCompleter {
             }
 
             if(args[1].equals("aquarium")){
-                AquariumConfig spot = LiteFish.aquariums_config.get(args[3]);
-                if(spot == null){return true;}
+                AquariumConfig aquarium = LiteFish.aquariums_config.get(args[3]);
+                if(aquarium == null){return true;}
                 Player player = Bukkit.getPlayer(args[2]);
                 if(player == null){return true;}
 
-                ItemStack stack = spot.get_item();
+                ItemStack stack = aquarium.get_item();
                 player.getInventory().addItem(stack);
 
                 String msg = "%player_name% received %name%";
                 msg = msg.replace("%player_name%", player.getName());
-                msg = msg.replace("%name%", String.valueOf(spot.get_id()));
+                msg = msg.replace("%name%", String.valueOf(aquarium.get_id()));
                 MessageManager.sendMessage(sender, msg);
 
                 return true;
@@ -310,10 +310,10 @@ public class Commands implements CommandExecutor, TabCompleter {
             }
 
             if(!(sender instanceof Player player)){return true;}
-            LiteItem r = new LiteItem(Material.FISHING_ROD);
-            r.display_name = "<red>Test rod";
-            r.add_enchant(Enchantment.LURE, 100);
-            player.getInventory().addItem(r.get_item());
+            LiteItem rod = new LiteItem(Material.FISHING_ROD);
+            rod.display_name = "<red>Test rod";
+            rod.add_enchant(Enchantment.LURE, 100);
+            player.getInventory().addItem(rod.get_item());
 
             LiteItem book = new LiteItem(Material.ENCHANTED_BOOK);
             book.display_name = "<red>Lure 100";

@@ -51,12 +51,12 @@ public class Shop implements GuiInterface {
         // For every icon, record the slot index of each map character that equals the first
         // character of its id. Spaces are skipped, so the n-th non-space character is slot n: map
         // "ab c" gives a=0, b=1, c=2.
-        for (Icon icons : guis.icons) {
+        for (Icon icon : guis.icons) {
             int i = -1;
             for (int x = 0; x < map.length(); x++) {
                 if (map.charAt(x) != " ".charAt(0)) {
                     i++;
-                    if (map.charAt(x) == icons.id.charAt(0)) {
+                    if (map.charAt(x) == icon.id.charAt(0)) {
                         lock_index.add(i);
                     }
                 }
@@ -64,8 +64,8 @@ public class Shop implements GuiInterface {
 
             // display_name keeps the template with %amount% in it, so each new total can be filled
             // in again.
-            if (icons.pattern != null && icons.pattern.equals("sell")) {
-                display_name = icons.icon.display_name;
+            if (icon.pattern != null && icon.pattern.equals("sell")) {
+                display_name = icon.icon.display_name;
                 display_name = LanguagesManager.langAll(display_name);
             }
         }

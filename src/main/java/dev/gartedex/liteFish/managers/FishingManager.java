@@ -506,12 +506,12 @@ public class FishingManager {
                 }
 
                 if (drop_config.commands != null && !drop_config.commands.isEmpty()){
-                    Map<String, String> date = new HashMap<>();
-                    date.put("%player_name%", player.getName());
-                    date.put("%drop_weight%", String.valueOf(NumbersManager.roundDouble(weight, 2)));
-                    date.put("%drop_price%", EconomyProvider.get_format(price));
-                    date.put("%drop_name%", ColorManager.setMultiplyHexColor(drop_config.get_name()));
-                    ServerUtils.runCommand(drop_config.commands, date, player);
+                    Map<String, String> data_map = new HashMap<>();
+                    data_map.put("%player_name%", player.getName());
+                    data_map.put("%drop_weight%", String.valueOf(NumbersManager.roundDouble(weight, 2)));
+                    data_map.put("%drop_price%", EconomyProvider.get_format(price));
+                    data_map.put("%drop_name%", ColorManager.setMultiplyHexColor(drop_config.get_name()));
+                    ServerUtils.runCommand(drop_config.commands, data_map, player);
                 }
 
                 result.weight = weight;

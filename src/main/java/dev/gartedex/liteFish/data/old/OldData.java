@@ -96,14 +96,14 @@ public class OldData {
         }
 
         for(BiomesId category : data.biomesIds) {
-            Category n_catgory = new Category(TypeArea.WATER);
+            Category new_category = new Category(TypeArea.WATER);
             ItemStack icon = Base64Utils.itemStackFromBase64(category.iconBase64);
-            n_catgory.set_icon(new LiteItem(icon));
+            new_category.set_icon(new LiteItem(icon));
             // The category file name comes from the icon's display name with color codes stripped.
-            n_catgory.file_name = ChatColor.stripColor(n_catgory.get_icon().get_name());
+            new_category.file_name = ChatColor.stripColor(new_category.get_icon().get_name());
 
             for(String biome : category.biomesList){
-                n_catgory.add_biome(biome);
+                new_category.add_biome(biome);
             }
 
             Map<Integer, Rarity> map = new HashMap<>();
@@ -149,17 +149,17 @@ public class OldData {
             // HashMap iteration order is unspecified, so rarities are not guaranteed to be added
             // in rarityId order.
             for(Map.Entry<Integer, Rarity> entry : map.entrySet()){
-                n_catgory.add_rarity(entry.getValue());
+                new_category.add_rarity(entry.getValue());
             }
-            n_catgory.save();
+            new_category.save();
             // The cache is keyed by the string form of the old long id. If two categories share an
             // id, the later one overwrites the earlier entry.
-            for(Rarity rarity : n_catgory.get_rarities()){
+            for(Rarity rarity : new_category.get_rarities()){
                 for(DropConfig drop : rarity.get_drop()){
                     LiteFish.cache_drop.put(drop.id, drop);
                 }
             }
-            LiteFish.categories.put(FileManager.get_name(n_catgory.file_name), n_catgory);
+            LiteFish.categories.put(FileManager.get_name(new_category.file_name), new_category);
         }
         FileManager.deleteJsonFile(path);
     }

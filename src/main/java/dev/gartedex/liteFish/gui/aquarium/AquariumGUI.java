@@ -67,14 +67,14 @@ public class AquariumGUI implements GuiInterface{
             LiteItem fish = aquarium.slots.get(index);
             if(fish == null){
                 if(action.has_insert()){
-                    ItemStack liteItem = action.get_cursor();
+                    ItemStack cursor = action.get_cursor();
                     // check custom nbt
-                    String id = NBTUtils.readNbtString(liteItem, "id");
+                    String id = NBTUtils.readNbtString(cursor, "id");
                     // Only cursor items that carry an "id" tag are accepted; anything else is
                     // ignored and the menu is not refreshed.
                     if(id == null) return;
                     // insert
-                    aquarium.insert_fish(liteItem, index);
+                    aquarium.insert_fish(cursor, index);
                     // The menu is reopened so the icons come from the updated slots.
                     new AquariumGUI(player, aquarium);
                 }

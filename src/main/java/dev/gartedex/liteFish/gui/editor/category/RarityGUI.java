@@ -175,11 +175,11 @@ public class RarityGUI implements GuiInterface {
             Map<String, LiteItem> items = new HashMap<>();
             for (Map.Entry<String, Treasure> k : Treasure.treasures.entrySet()) {
                 Treasure v = k.getValue();
-                LiteItem lf = new LiteItem(Material.BUNDLE);
-                lf.display_name = "<primary>"+v.file_name+".json";
+                LiteItem icon = new LiteItem(Material.BUNDLE);
+                icon.display_name = "<primary>"+v.file_name+".json";
                 // A configured icon replaces the default bundle, including its display name.
-                if (v.icon != null) lf = new LiteItem(v.icon);
-                items.put(k.getKey(), lf);
+                if (v.icon != null) icon = new LiteItem(v.icon);
+                items.put(k.getKey(), icon);
             }
 
             InputChatManagerGUI ip = new InputChatManagerGUI();
@@ -197,10 +197,10 @@ public class RarityGUI implements GuiInterface {
             Map<String, LiteItem> items = new HashMap<>();
             for (Map.Entry<String, GroupDrop> k : GroupDrop.groups.entrySet()) {
                 GroupDrop v = k.getValue();
-                LiteItem lf = new LiteItem(Material.BUNDLE);
-                lf.display_name = "<primary>"+v.file_name+".json";
-                if (v.icon != null) lf = new LiteItem(v.icon);
-                items.put(k.getKey(), lf);
+                LiteItem icon = new LiteItem(Material.BUNDLE);
+                icon.display_name = "<primary>"+v.file_name+".json";
+                if (v.icon != null) icon = new LiteItem(v.icon);
+                items.put(k.getKey(), icon);
             }
 
             InputChatManagerGUI ip = new InputChatManagerGUI();

@@ -40,11 +40,11 @@ public class EnchantmentList implements GuiInterface {
         // The page system gets one more entry than the number of enchantments.
         PageSystem ps = builder.enable_page(LiteFish.enchantments.size()+1, page);
 
-        for(Map.Entry<String, Enchantment> kk : LiteFish.enchantments.entrySet()){
+        for(Map.Entry<String, Enchantment> entry : LiteFish.enchantments.entrySet()){
             if (ps.is_skip())
                 continue;
 
-            Enchantment e = kk.getValue();
+            Enchantment e = entry.getValue();
             LiteItem item = new LiteItem(Material.ENCHANTED_BOOK);
 
             Modificator mod = e.get_mod();
@@ -52,7 +52,7 @@ public class EnchantmentList implements GuiInterface {
             if (mod != null)item.lore = mod.get_lore();
 
             // The map key is stored as NBT so the "ench" click can open the matching entry.
-            item.add_nbt("id", kk.getKey());
+            item.add_nbt("id", entry.getKey());
             item.display_name = "<primary>"+e.get_name();
             gui_data.put("ench", item);
 

@@ -11,9 +11,9 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-public class Test {
+public class InputExample {
 
-    public void Main(Player player) {
+    public void ask(Player player) {
         String nbt = "";
 
         // InputChatManager

@@ -473,7 +473,7 @@ public class BobberManager {
     public static FishHook create_hook(FishHook hook, Player player) {
         Location loc = hook.getLocation().clone().add(0,0,0);
 
-        FishHook new_hook = (FishHook) player.launchProjectile(FishHook.class);
+        FishHook new_hook = player.launchProjectile(FishHook.class);
         new_hook.teleport(loc);
         new_hook.setShooter(player);
 

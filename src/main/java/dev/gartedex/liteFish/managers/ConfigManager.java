@@ -106,7 +106,7 @@ public class ConfigManager {
         LiteFish.spots.clear();
 
         //Weight config
-        LiteFish.weight_config = (WeightConfig) new WeightConfig().init();
+        LiteFish.weight_config = new WeightConfig().init();
         LiteFish.aquariums_config = new AquariumConfig().init_folder();
         LiteFish.aquariums = new Aquarium().init_folder();
 

@@ -138,11 +138,11 @@ public class CategoryGUI implements GuiInterface {
             InputChatManager inputChatManager = new InputChatManager(30);
             inputChatManager.getMessage(player,"STRING").thenAcceptAsync(result -> {
                 if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                    Range range = new Range((String) result);
+                    Range range = new Range(result);
                     // Text that Range does not accept as a range is dropped without saving, and
                     // the menu still reopens.
                     if(range.is_range){
-                        table.time = (String) result;
+                        table.time = result;
                         table.save();
                     }
                 });

@@ -180,7 +180,7 @@ public class ConditionsGUI implements GuiInterface {
                     if(drop.conditions==null){
                         drop.conditions =  new NaturalCondition();
                     }
-                    drop.conditions.time = NaturalCondition.State.valueOf((String) result);
+                    drop.conditions.time = NaturalCondition.State.valueOf(result);
                     drop.save_owner();
                 });
                 // The callback runs off the main thread, so the menu is reopened through the
@@ -221,7 +221,7 @@ public class ConditionsGUI implements GuiInterface {
                     if(drop.conditions==null){
                         drop.conditions =  new NaturalCondition();
                     }
-                    drop.conditions.moon = NaturalCondition.State.valueOf((String) result);
+                    drop.conditions.moon = NaturalCondition.State.valueOf(result);
                     drop.save_owner();
                 });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
@@ -261,7 +261,7 @@ public class ConditionsGUI implements GuiInterface {
                     if(drop.conditions==null){
                         drop.conditions =  new NaturalCondition();
                     }
-                    drop.conditions.weather = NaturalCondition.State.valueOf((String) result);
+                    drop.conditions.weather = NaturalCondition.State.valueOf(result);
                     drop.save_owner();
                 });
                 Bukkit.getScheduler().runTaskLater(LiteCore.plugin,() -> {
@@ -285,7 +285,7 @@ public class ConditionsGUI implements GuiInterface {
             InputChatManager inputChatManager = new InputChatManager("30-50",30);
             inputChatManager.getMessage(player,"STRING").thenAcceptAsync(result -> {
                 if(result!=null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                    Range range = new Range((String) result);
+                    Range range = new Range(result);
                     // Only whole-number ranges are accepted. For a range from 30 to 50, min_y
                     // becomes 30 and max_y 50. Any other text changes nothing and the menu still
                     // reopens.

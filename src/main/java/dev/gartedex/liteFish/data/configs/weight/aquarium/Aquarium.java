@@ -238,7 +238,7 @@ public class Aquarium extends FileConfig {
                     // Names that are not valid Material constants throw, and that entry is skipped
                     // with no display spawned.
                     Material material = Material.valueOf(m);
-                    BlockDisplay display = (BlockDisplay) world.spawn(location, BlockDisplay.class);
+                    BlockDisplay display = world.spawn(location, BlockDisplay.class);
                     display.setBlock(material.createBlockData());
 
                     // Shifted 0.05 and scaled to 0.9, so the display fills 0.05 to 0.95 of the

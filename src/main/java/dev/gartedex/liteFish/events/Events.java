@@ -147,8 +147,7 @@ public class Events implements Listener {
             }
 
             if(!list.isEmpty()) {
-                BobberManager bobber_manager = list.get(0);
-                bobber_manager.on_trigger(event);
+                list.get(0).on_trigger(event);
             }
 
         }

@@ -392,8 +392,7 @@ public class BobberManager {
                             EquipmentSlot.HAND,
                             PlayerFishEvent.State.BITE
                     );
-                    PluginManager pluginManager = Bukkit.getServer().getPluginManager();
-                    pluginManager.callEvent(customEvent);
+                    Bukkit.getServer().getPluginManager().callEvent(customEvent);
 
                     bobber.getWorld().playSound(bobber.getLocation(), get_sound_bite(), 1f, 1f);
                     bobber.getWorld().spawnParticle(get_particle(), bobber.getLocation(), 20, 0.1, 0.1, 0.1, 0.001);
@@ -505,8 +504,7 @@ public class BobberManager {
                 PlayerFishEvent.State.FISHING
         );
 
-        PluginManager pluginManager = Bukkit.getServer().getPluginManager();
-        pluginManager.callEvent(customEvent);
+        Bukkit.getServer().getPluginManager().callEvent(customEvent);
 
         new BobberManager(player, customEvent);
 

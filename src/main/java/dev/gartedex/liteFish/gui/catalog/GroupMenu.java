@@ -102,9 +102,7 @@ public class GroupMenu implements GuiInterface {
 
 
         // Paging counts every drop in the group, discovered or not.
-        int count = group.drop.size();
-
-        PageSystem system = builder.enable_page(count, page, false);
+        PageSystem system = builder.enable_page(group.drop.size(), page, false);
         gui_data.put("%player_name%", pl.getName());
         int i = 0;
         for(DropConfig drop : group.drop){

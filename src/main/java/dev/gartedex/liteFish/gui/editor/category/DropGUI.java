@@ -397,8 +397,7 @@ public class DropGUI implements GuiInterface {
             InputChatManagerGUI input = new InputChatManagerGUI();
             input.getMessage(player, map).thenAcceptAsync(message -> {
                 if (message != null) Bukkit.getScheduler().runTask(LiteCore.plugin, () -> {
-                    int level = Integer.parseInt(message);
-                    drop.level = level;
+                    drop.level = Integer.parseInt(message);
 
                     save();
                 });

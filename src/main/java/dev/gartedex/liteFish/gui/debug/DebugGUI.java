@@ -65,7 +65,7 @@ public class DebugGUI implements GuiInterface {
             gui_data.put("item", item);
             gui_data.put("%chance%", NumbersManager.getDoubleOrInt(config.getChance(pl)));
             int count = 0;
-            for(SimpleDrop obj : drops) if(config.id.equals(obj.id)) count++;
+            for(SimpleDrop drop : drops) if(config.id.equals(drop.id)) count++;
             gui_data.put("%count%", String.valueOf(count));
             // The share of the sample is passed as a fraction. For example, 2500 of 100000 gives
             // 0.025. An empty sample gives 0/0.0 = NaN.

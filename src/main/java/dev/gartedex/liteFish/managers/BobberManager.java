@@ -392,8 +392,7 @@ public class BobberManager {
                             EquipmentSlot.HAND,
                             PlayerFishEvent.State.BITE
                     );
-                    PluginManager pluginManager = Bukkit.getServer().getPluginManager();
-                    pluginManager.callEvent(customEvent);
+                    Bukkit.getServer().getPluginManager().callEvent(customEvent);
 
                     bobber.getWorld().playSound(bobber.getLocation(), get_sound_bite(), 1f, 1f);
                     bobber.getWorld().spawnParticle(get_particle(), bobber.getLocation(), 20, 0.1, 0.1, 0.1, 0.001);
@@ -473,16 +472,16 @@ public class BobberManager {
     public static FishHook create_hook(FishHook hook, Player player) {
         Location loc = hook.getLocation().clone().add(0,0,0);
 
-        FishHook new_hook = (FishHook) player.launchProjectile(FishHook.class);
+        FishHook new_hook = player.launchProjectile(FishHook.class);
         new_hook.teleport(loc);
         new_hook.setShooter(player);
 
-        double min = 1.0;
+        double spread = 1.0;
 
         // Jitter is up to ±0.5 horizontally and ±0.25 vertically.
-        double dx = (Math.random() - 0.5) * min;
-        double dy = (Math.random() - 0.5) * (min / 2);
-        double dz = (Math.random() - 0.5) * min;
+        double dx = (Math.random() - 0.5) * spread;
+        double dy = (Math.random() - 0.5) * (spread / 2);
+        double dz = (Math.random() - 0.5) * spread;
 
         Vector originVelocity = hook.getVelocity();
         Vector velocity = originVelocity.clone().add(new Vector(dx,dy,dz));
@@ -505,8 +504,7 @@ public class BobberManager {
                 PlayerFishEvent.State.FISHING
         );
 
-        PluginManager pluginManager = Bukkit.getServer().getPluginManager();
-        pluginManager.callEvent(customEvent);
+        Bukkit.getServer().getPluginManager().callEvent(customEvent);
 
         new BobberManager(player, customEvent);
 

@@ -25,7 +25,7 @@ public class EcoMobs {
                 @Override
                 public Entity spawn(String id, Location location) {
                     // Looked up by the raw id; an unknown id gives null instead of a spawn.
-                    EcoMob mob = com.willfp.ecomobs.mob.EcoMobs.INSTANCE.getByID(id);
+                    EcoMob mob = (EcoMob) com.willfp.ecomobs.mob.EcoMobs.INSTANCE.getByID(id);
                     if (mob == null) return null;
                     // Uses the COMMAND spawn reason; a null living mob also yields null.
                     LivingMob living_mob = mob.spawn(location, SpawnReason.COMMAND);
@@ -35,7 +35,7 @@ public class EcoMobs {
 
                 @Override
                 public boolean isPluginItem(String id) {
-                    EcoMob mob = com.willfp.ecomobs.mob.EcoMobs.INSTANCE.getByID(id);
+                    EcoMob mob = (EcoMob) com.willfp.ecomobs.mob.EcoMobs.INSTANCE.getByID(id);
                     return mob != null;
                 }
 
